@@ -1,0 +1,11 @@
+package ej.easyjoy.nnnotewidget
+
+import dc.NotificationChannelInfo
+
+/** Icons, channel and priority used for the playback notification. */
+class NnWidgetPlayerNotification(
+    val smallIcon: Int,
+    val appIcon: Int,
+    val channel: NotificationChannelInfo,
+    val priority: Int,
+)
