@@ -16,16 +16,16 @@ public abstract class SignatureAlgorithmNames {
     public static final Hashtable ALGORITHM_NAMES = new Hashtable();
 
     static {
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.l, "SHA1withRSA");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.m, "SHA256withRSA");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.n, "SHA1withRSAandMGF1");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.o, "SHA256withRSAandMGF1");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.p, "SHA512withRSA");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.q, "SHA512withRSAandMGF1");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.s, "SHA1withECDSA");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.t, "SHA224withECDSA");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.u, "SHA256withECDSA");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.v, "SHA384withECDSA");
-        ALGORITHM_NAMES.put(EACObjectIdentifiers.w, "SHA512withECDSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_RSA_v1_5_SHA_1, "SHA1withRSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_RSA_v1_5_SHA_256, "SHA256withRSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_RSA_PSS_SHA_1, "SHA1withRSAandMGF1");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_RSA_PSS_SHA_256, "SHA256withRSAandMGF1");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_RSA_v1_5_SHA_512, "SHA512withRSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_RSA_PSS_SHA_512, "SHA512withRSAandMGF1");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_ECDSA_SHA_1, "SHA1withECDSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_ECDSA_SHA_224, "SHA224withECDSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_ECDSA_SHA_256, "SHA256withECDSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_ECDSA_SHA_384, "SHA384withECDSA");
+        ALGORITHM_NAMES.put(EACObjectIdentifiers.id_TA_ECDSA_SHA_512, "SHA512withECDSA");
     }
 }

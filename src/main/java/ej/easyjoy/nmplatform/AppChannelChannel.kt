@@ -3,12 +3,12 @@ package ej.easyjoy.nmplatform
 import android.content.Context
 import android.content.pm.PackageManager
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /** MethodChannel `flutter.app_channel` — bundle `CHANNEL_VALUE` meta-data. */
-class AppChannelChannel(messenger: b_2, private val context: Context) : j_2.c_2 {
+class AppChannelChannel(messenger: BinaryMessenger, private val context: Context) : MethodChannel.MethodCallHandler {
     companion object {
         const val CHANNEL_NAME = "flutter.app_channel"
         const val METHOD_GET_APP_CHANNEL = "getAppChannel"
@@ -16,10 +16,10 @@ class AppChannelChannel(messenger: b_2, private val context: Context) : j_2.c_2 
         const val META_KEY_CHANNEL_VALUE = "CHANNEL_VALUE"
     }
 
-    private val methodChannel: j_2 = j_2(messenger, CHANNEL_NAME)
+    private val methodChannel: MethodChannel = MethodChannel(messenger, CHANNEL_NAME)
 
     init {
-        methodChannel.e(this)
+        methodChannel.setMethodCallHandler(this)
     }
 
     /**
@@ -42,13 +42,13 @@ class AppChannelChannel(messenger: b_2, private val context: Context) : j_2.c_2 
     }
 
     fun dispose() {
-        methodChannel.e(null)
+        methodChannel.setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
-            METHOD_GET_APP_CHANNEL -> result.a(readChannel())
-            else -> result.c()
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            METHOD_GET_APP_CHANNEL -> result.success(readChannel())
+            else -> result.notImplemented()
         }
     }
 }

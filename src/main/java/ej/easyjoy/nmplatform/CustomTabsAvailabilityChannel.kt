@@ -2,23 +2,23 @@ package ej.easyjoy.nmplatform
 
 import android.content.Context
 
-import rb.n_2
+import androidx.browser.customtabs.CustomTabsClient
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /** MethodChannel name `flutter.custom_tabs_availability` — method `hasCustomTabsBrowser`. */
-class CustomTabsAvailabilityChannel(messenger: b_2, private val context: Context) : j_2.c_2 {
+class CustomTabsAvailabilityChannel(messenger: BinaryMessenger, private val context: Context) : MethodChannel.MethodCallHandler {
     companion object {
         const val CHANNEL_NAME = "flutter.custom_tabs_availability"
         const val METHOD_HAS_CUSTOM_TABS_BROWSER = "hasCustomTabsBrowser"
     }
 
-    private val methodChannel: j_2 = j_2(messenger, CHANNEL_NAME)
+    private val methodChannel: MethodChannel = MethodChannel(messenger, CHANNEL_NAME)
 
     init {
-        methodChannel.e(this)
+        methodChannel.setMethodCallHandler(this)
     }
 
     /**
@@ -30,7 +30,7 @@ class CustomTabsAvailabilityChannel(messenger: b_2, private val context: Context
             // Packages are checked in the given order and the first match short-circuits; the
             // fallback check runs only when none matches.
             if (packageOrder.any { isSupportCustomTabs(it) }) return true
-            p.b_2.a(context, n_2.h()) != null
+            CustomTabsClient.getPackageName(context, emptyList()) != null
         } catch (_: Exception) {
             true
         }
@@ -40,25 +40,25 @@ class CustomTabsAvailabilityChannel(messenger: b_2, private val context: Context
         return try {
             // Only an exact match with the requested package name counts; a lookup error counts as
             // unsupported.
-            p.b_2.b(context, n_2.b(packageName), true) == packageName
+            CustomTabsClient.getPackageName(context, listOf(packageName), true) == packageName
         } catch (_: Exception) {
             false
         }
     }
 
     fun dispose() {
-        methodChannel.e(null)
+        methodChannel.setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             METHOD_HAS_CUSTOM_TABS_BROWSER -> {
                 @Suppress("UNCHECKED_CAST")
-                val packageOrder = (call.a("packageOrder") as List<String>?) ?: n_2.h()
-                result.a(hasCustomTabsBrowser(packageOrder))
+                val packageOrder = (call.argument("packageOrder") as List<String>?) ?: emptyList()
+                result.success(hasCustomTabsBrowser(packageOrder))
             }
 
-            else -> result.c()
+            else -> result.notImplemented()
         }
     }
 }

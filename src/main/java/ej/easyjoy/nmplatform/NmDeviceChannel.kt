@@ -3,21 +3,21 @@ package ej.easyjoy.nmplatform
 import android.content.Context
 import android.provider.Settings
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /** MethodChannel name `nm_platform/device` — `getAndroidId`. */
-class NmDeviceChannel(messenger: b_2, private val context: Context) : j_2.c_2 {
+class NmDeviceChannel(messenger: BinaryMessenger, private val context: Context) : MethodChannel.MethodCallHandler {
     companion object {
         const val CHANNEL_NAME = "nm_platform/device"
         const val METHOD_GET_ANDROID_ID = "getAndroidId"
     }
 
-    private val methodChannel: j_2 = j_2(messenger, CHANNEL_NAME)
+    private val methodChannel: MethodChannel = MethodChannel(messenger, CHANNEL_NAME)
 
     init {
-        methodChannel.e(this)
+        methodChannel.setMethodCallHandler(this)
     }
 
     /**
@@ -34,13 +34,13 @@ class NmDeviceChannel(messenger: b_2, private val context: Context) : j_2.c_2 {
     }
 
     fun dispose() {
-        methodChannel.e(null)
+        methodChannel.setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
-            METHOD_GET_ANDROID_ID -> result.a(readAndroidId())
-            else -> result.c()
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            METHOD_GET_ANDROID_ID -> result.success(readAndroidId())
+            else -> result.notImplemented()
         }
     }
 }

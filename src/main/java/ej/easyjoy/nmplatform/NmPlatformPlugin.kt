@@ -1,6 +1,8 @@
 package ej.easyjoy.nmplatform
 
-import sa.c_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 
 /**
  * Android 插件入口。
@@ -10,9 +12,9 @@ import sa.c_2
  * - 在 `onAttachedToActivity` 把当前 Activity 注入 WebAuth 与 Store 通道。
  * - 在 `onDetachedFromEngine` 统一解除，避免泄漏。
  *
- * 添加新 Channel 时：实现 [xa.j_2.c_2] 并在此注册 + dispose。
+ * 添加新 Channel 时：实现 [io.flutter.plugin.common.MethodChannel.MethodCallHandler] 并在此注册 + dispose。
  */
-class NmPlatformPlugin : ra.a_2, sa.a_2 {
+class NmPlatformPlugin : FlutterPlugin, ActivityAware {
     private var webAuth: NmWebAuthChannel? = null
     private var customTabs: CustomTabsAvailabilityChannel? = null
     private var appChannel: AppChannelChannel? = null
@@ -25,9 +27,9 @@ class NmPlatformPlugin : ra.a_2, sa.a_2 {
      * Each channel is created once per engine attach and wires itself up in its own init, so
      * nothing more is needed here.
      */
-    override fun onAttachedToEngine(binding: ra.a_2.b_2) {
-        val messenger = binding.b()
-        val ctx = binding.a()
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val messenger = binding.binaryMessenger
+        val ctx = binding.applicationContext
         webAuth = NmWebAuthChannel(messenger, ctx)
         customTabs = CustomTabsAvailabilityChannel(messenger, ctx)
         appChannel = AppChannelChannel(messenger, ctx)
@@ -41,7 +43,7 @@ class NmPlatformPlugin : ra.a_2, sa.a_2 {
      * Disposes before clearing the fields so each channel can undo its own setup; nulling them
      * makes a repeated detach harmless and lets a later attach start fresh.
      */
-    override fun onDetachedFromEngine(binding: ra.a_2.b_2) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         webAuth?.dispose()
         customTabs?.dispose()
         appChannel?.dispose()
@@ -62,7 +64,7 @@ class NmPlatformPlugin : ra.a_2, sa.a_2 {
      * Only the web-auth and store channels need an Activity; the others take just the engine
      * context.
      */
-    override fun onAttachedToActivity(binding: c_2) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         webAuth?.attachActivity(binding.activity)
         store?.attachActivity(binding.activity)
     }
@@ -75,7 +77,7 @@ class NmPlatformPlugin : ra.a_2, sa.a_2 {
         onDetachedFromActivity()
     }
 
-    override fun onReattachedToActivityForConfigChanges(binding: c_2) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         onAttachedToActivity(binding)
     }
 

@@ -6,9 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.PowerManager
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * MethodChannel `nm_platform/power_save`。
@@ -21,9 +21,9 @@ import xa.j_2
  * 系统调用均包在 try/catch 中，失败时按非省电模式处理。
  */
 class NmPowerSaveChannel(
-    messenger: b_2,
+    messenger: BinaryMessenger,
     private val context: Context,
-) : j_2.c_2 {
+) : MethodChannel.MethodCallHandler {
 
     companion object {
         const val CHANNEL_NAME = "nm_platform/power_save"
@@ -31,7 +31,7 @@ class NmPowerSaveChannel(
         const val METHOD_ON_CHANGED = "onPowerSaveModeChanged"
     }
 
-    private val methodChannel = j_2(messenger, CHANNEL_NAME)
+    private val methodChannel = MethodChannel(messenger, CHANNEL_NAME)
     /**
      * Null when registration failed or after dispose; this prevents registering twice and
      * unregistering a receiver the system never accepted.
@@ -39,7 +39,7 @@ class NmPowerSaveChannel(
     private var receiver: BroadcastReceiver? = null
 
     init {
-        methodChannel.e(this)
+        methodChannel.setMethodCallHandler(this)
         // Registering in init sends change notifications from construction on, without the Dart
         // side calling a method first.
         registerReceiver()
@@ -61,7 +61,7 @@ class NmPowerSaveChannel(
             override fun onReceive(ctx: Context, intent: Intent) {
                 // Sends the freshly read state rather than anything from the intent, so it always
                 // matches what isPowerSaveMode returns.
-                methodChannel.c(METHOD_ON_CHANGED, isPowerSaveMode())
+                methodChannel.invokeMethod(METHOD_ON_CHANGED, isPowerSaveMode())
             }
         }
         try {
@@ -78,7 +78,7 @@ class NmPowerSaveChannel(
     }
 
     fun dispose() {
-        methodChannel.e(null)
+        methodChannel.setMethodCallHandler(null)
         // The local copy keeps the null check and the unregister on the same reference.
         val r = receiver
         if (r != null) {
@@ -91,10 +91,10 @@ class NmPowerSaveChannel(
         receiver = null
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
-            METHOD_IS_POWER_SAVE_MODE -> result.a(isPowerSaveMode())
-            else -> result.c()
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
+            METHOD_IS_POWER_SAVE_MODE -> result.success(isPowerSaveMode())
+            else -> result.notImplemented()
         }
     }
 }

@@ -9,13 +9,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PersistableBundle
 
-import ic.d_2
-
 import java.util.UUID
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * MethodChannel `nm_platform/sensitive_clipboard`。
@@ -34,9 +32,9 @@ import xa.j_2
  * 注：为避免覆盖用户后续复制的新内容，只在剪贴板内容仍来自本次 copy 时才清除。
  */
 class NmSensitiveClipboardChannel(
-    messenger: b_2,
+    messenger: BinaryMessenger,
     context: Context,
-) : j_2.c_2 {
+) : MethodChannel.MethodCallHandler {
 
     companion object {
         const val CHANNEL_NAME = "nm_platform/sensitive_clipboard"
@@ -46,10 +44,10 @@ class NmSensitiveClipboardChannel(
 
     private val appContext: Context = context.applicationContext
     private val handler = Handler(Looper.getMainLooper())
-    private val methodChannel = j_2(messenger, CHANNEL_NAME)
+    private val methodChannel = MethodChannel(messenger, CHANNEL_NAME)
 
     init {
-        methodChannel.e(this)
+        methodChannel.setMethodCallHandler(this)
     }
 
     /**
@@ -74,21 +72,21 @@ class NmSensitiveClipboardChannel(
     }
 
     fun dispose() {
-        methodChannel.e(null)
+        methodChannel.setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "copy" -> {
-                val text = call.a("text") as String?
+                val text = call.argument("text") as String?
                 if (text == null) {
                     // A missing text is rejected before the clipboard is touched.
-                    result.b("bad_args", "text is required", null)
+                    result.error("bad_args", "text is required", null)
                     return
                 }
                 // An absent expireSeconds uses 120.
-                val expireSeconds = (call.a("expireSeconds") as Int?) ?: 120
-                val ttl = d_2.b(expireSeconds, 1)
+                val expireSeconds = (call.argument("expireSeconds") as Int?) ?: 120
+                val ttl = expireSeconds.coerceAtLeast(1)
 
                 try {
                     val manager = appContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -111,12 +109,12 @@ class NmSensitiveClipboardChannel(
                     // Multiplying by 1000L turns seconds into milliseconds as a Long; for example,
                     // a ttl of 120 gives 120000 ms.
                     handler.postDelayed({ clearIfStillOurs(manager, label) }, ttl * 1000L)
-                    result.a(true)
+                    result.success(true)
                 } catch (e: Exception) {
-                    result.b("copy_failed", e.message, null)
+                    result.error("copy_failed", e.message, null)
                 }
             }
-            else -> result.c()
+            else -> result.notImplemented()
         }
     }
 }

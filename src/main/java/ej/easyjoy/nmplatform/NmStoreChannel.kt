@@ -2,12 +2,12 @@ package ej.easyjoy.nmplatform
 
 import android.app.Activity
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /** MethodChannel `nm_platform/store`：打开应用市场的更新页或评分页。 */
-class NmStoreChannel(messenger: b_2) : j_2.c_2 {
+class NmStoreChannel(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler {
 
     companion object {
         const val CHANNEL_NAME = "nm_platform/store"
@@ -15,11 +15,11 @@ class NmStoreChannel(messenger: b_2) : j_2.c_2 {
         const val METHOD_OPEN_RATING_PAGE = "openRatingPage"
     }
 
-    private val methodChannel: j_2 = j_2(messenger, CHANNEL_NAME)
+    private val methodChannel: MethodChannel = MethodChannel(messenger, CHANNEL_NAME)
     private var activity: Activity? = null
 
     init {
-        methodChannel.e(this)
+        methodChannel.setMethodCallHandler(this)
     }
 
     fun attachActivity(activity: Activity) {
@@ -31,39 +31,39 @@ class NmStoreChannel(messenger: b_2) : j_2.c_2 {
     }
 
     fun dispose() {
-        methodChannel.e(null)
+        methodChannel.setMethodCallHandler(null)
         // Also cleared on dispose, so a disposed channel holds no Activity.
         activity = null
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Read once into a local so a detach during the call cannot change which Activity is used.
         val act = activity
-        when (call.a) {
+        when (call.method) {
             METHOD_OPEN_UPDATE_PAGE, METHOD_OPEN_RATING_PAGE -> {
                 // Without an attached Activity, both methods fail with "no_activity" instead of
                 // trying to open anything.
                 if (act == null) {
-                    result.b("no_activity", null, null)
+                    result.error("no_activity", null, null)
                     return
                 }
                 try {
-                    val market = NmXiaomiMarket.fromArguments(call.b)
+                    val market = NmXiaomiMarket.fromArguments(call.arguments)
                     // Both methods share argument parsing and error handling; only the jump target
                     // differs.
-                    if (call.a == METHOD_OPEN_UPDATE_PAGE) {
+                    if (call.method == METHOD_OPEN_UPDATE_PAGE) {
                         NmStoreJumps.updateApp(act, market)
                     } else {
                         NmStoreJumps.goMarketToCommentOnUs(act, market)
                     }
-                    result.a(true)
+                    result.success(true)
                 } catch (e: Exception) {
                     // Only the exception's class name is returned as the error detail, not its
                     // message.
-                    result.b("store_jump_failed", e.javaClass.simpleName, null)
+                    result.error("store_jump_failed", e.javaClass.simpleName, null)
                 }
             }
-            else -> result.c()
+            else -> result.notImplemented()
         }
     }
 }

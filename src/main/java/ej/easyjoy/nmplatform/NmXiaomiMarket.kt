@@ -152,12 +152,12 @@ internal class NmXiaomiMarket(
         val shopPrivateKey = privateKeyFromPkcs12(context.assets.open(p12Asset), p12Password)
         // A 64-character hex sign fits in one 245-byte encrypt chunk. The result is URL-encoded so
         // it stays intact as a query value.
-        val encodeStr = URLEncoder.encode(Base64.f(encryptByPrivateKey(sign.toByteArray(), shopPrivateKey!!)), "utf-8")
+        val encodeStr = URLEncoder.encode(Base64.toBase64String(encryptByPrivateKey(sign.toByteArray(), shopPrivateKey!!)), "utf-8")
         stringBuilder.append("&sign=").append(encodeStr)
         val url = "mimarket://details?$stringBuilder"
         val shopCertPublicKey = publicKeyFromX509(context.assets.open(cerAsset))
         // 用证书公钥解密一次签名，解密失败时抛出异常
-        decryptByPublicKey(Base64.b(URLDecoder.decode(encodeStr, "utf-8").toByteArray()), shopCertPublicKey)
+        decryptByPublicKey(Base64.decode(URLDecoder.decode(encodeStr, "utf-8").toByteArray()), shopCertPublicKey)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(url)
         context.startActivity(intent)

@@ -15,9 +15,9 @@ import ej.easyjoy.nnfileimport.open.MapTable
 import java.io.File
 import java.util.concurrent.Executors
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * 应用内剪贴板读图、复制到剪贴板、用系统「其他应用」打开已保存文件（[androidx.core.content.FileProvider]）。
@@ -25,14 +25,14 @@ import xa.j_2
  */
 internal class ExternalFileChannel(
     private val context: Context,
-    messenger: b_2,
-) : j_2.c_2 {
+    messenger: BinaryMessenger,
+) : MethodChannel.MethodCallHandler {
 
     companion object {
         const val NAME = "nn_file_import/external_file"
     }
 
-    private val channel = j_2(messenger, NAME)
+    private val channel = MethodChannel(messenger, NAME)
     /**
      * A single thread, so paste requests are read one at a time in the order they arrive.
      */
@@ -40,11 +40,11 @@ internal class ExternalFileChannel(
     private val mainHandler = Handler(Looper.getMainLooper())
 
     init {
-        channel.e(this)
+        channel.setMethodCallHandler(this)
     }
 
     fun close() {
-        channel.e(null)
+        channel.setMethodCallHandler(null)
     }
 
     /**
@@ -53,33 +53,33 @@ internal class ExternalFileChannel(
      */
     private val authority get() = "${context.packageName}.fileprovider"
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
-            when (call.a) {
+            when (call.method) {
                 "pasteImage" -> {
                     val appCtx = context.applicationContext
                     // 在后台线程读取剪贴板图片，结果回到主线程返回
                     pasteWorker.execute {
                         val out = ClipboardPictureReader.read(appCtx)
                         mainHandler.post {
-                            result.a(out)
+                            result.success(out)
                         }
                     }
                 }
                 "copyImage" -> {
                     // A missing "path" makes !! throw, and the catch reports it with the
                     // exception's class name.
-                    val path = call.a<String>("path")!!
+                    val path = call.argument<String>("path")!!
                     val file = File(path)
                     val uri = FileProvider.getUriForFile(context, authority, file)
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // The content resolver lets the clip record the MIME type of the content URI.
                     val clip = ClipData.newUri(context.contentResolver, "URI", uri)
                     clipboard.setPrimaryClip(clip)
-                    result.a(true)
+                    result.success(true)
                 }
                 "openWith" -> {
-                    val path = call.a<String>("path")!!
+                    val path = call.argument<String>("path")!!
                     val file = File(path)
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         addCategory(Intent.CATEGORY_DEFAULT)
@@ -94,14 +94,14 @@ internal class ExternalFileChannel(
                         setDataAndType(uri, mime)
                     }
                     context.startActivity(intent)
-                    result.a(true)
+                    result.success(true)
                 }
-                else -> result.c()
+                else -> result.notImplemented()
             }
         } catch (e: Exception) {
             // Only covers the branches that run synchronously. Work posted to pasteWorker is
             // outside this try.
-            result.b(e.javaClass.simpleName, null, null)
+            result.error(e.javaClass.simpleName, null, null)
         }
     }
 }

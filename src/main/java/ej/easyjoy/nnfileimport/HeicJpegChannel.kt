@@ -8,15 +8,15 @@ import ej.easyjoy.nnfileimport.fileimport.HeicJpegConverter
 import java.io.File
 import java.util.concurrent.Executors
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * HEIC/HEIF 用原生解码转 JPEG。
  * Channel：`nicenote/heic_jpeg`
  */
-internal class HeicJpegChannel(messenger: b_2) : j_2.c_2 {
+internal class HeicJpegChannel(messenger: BinaryMessenger) : MethodChannel.MethodCallHandler {
 
     companion object {
         const val CHANNEL_NAME = "nicenote/heic_jpeg"
@@ -29,33 +29,33 @@ internal class HeicJpegChannel(messenger: b_2) : j_2.c_2 {
     }
 
     private val main = Handler(Looper.getMainLooper())
-    private val channel = j_2(messenger, CHANNEL_NAME)
+    private val channel = MethodChannel(messenger, CHANNEL_NAME)
 
     init {
-        channel.e(this)
+        channel.setMethodCallHandler(this)
     }
 
     fun close() {
-        channel.e(null)
+        channel.setMethodCallHandler(null)
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        if (call.a != METHOD_CONVERT) {
-            result.c()
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        if (call.method != METHOD_CONVERT) {
+            result.notImplemented()
             return
         }
-        val source = call.a<String>("source")
-        val target = call.a<String>("target")
+        val source = call.argument<String>("source")
+        val target = call.argument<String>("target")
         // Defaults to 90 when "quality" is absent.
-        val quality = call.a<Int>("quality") ?: 90
+        val quality = call.argument<Int>("quality") ?: 90
         // Rejected before any work is queued on the worker.
         if (source.isNullOrEmpty() || target.isNullOrEmpty()) {
-            result.b("bad_args", "source and target are required", null)
+            result.error("bad_args", "source and target are required", null)
             return
         }
         worker.execute {
             val ok = HeicJpegConverter.convert(File(source), File(target), quality)
-            main.post { result.a(ok) }
+            main.post { result.success(ok) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package ej.easyjoy.nnnotewidget;
 
-import qb.j_2;
+import kotlin.Pair;
 
 /**
  * 桌面小组件的品牌资源配置（引导文字等资源 id）。
@@ -14,7 +14,7 @@ public final class NnNoteWidgetBrand {
     private final int guideText;
 
     /** 引导清单各项的字符串资源 id */
-    private final j_2 guideCheckers;
+    private final Pair<Integer, Integer> guideCheckers;
 
     /** 录音不可用时的提示文字资源 id，可为 null */
     private final Integer audioUnavailable;
@@ -29,7 +29,7 @@ public final class NnNoteWidgetBrand {
     public NnNoteWidgetBrand(
         int guideTitle,
         int guideText,
-        j_2 guideCheckers,
+        Pair<Integer, Integer> guideCheckers,
         Integer audioUnavailable,
         Integer audioPlaysInApp
     ) {
@@ -48,7 +48,7 @@ public final class NnNoteWidgetBrand {
         return guideText;
     }
 
-    public final j_2 getGuideCheckers() {
+    public final Pair<Integer, Integer> getGuideCheckers() {
         return guideCheckers;
     }
 

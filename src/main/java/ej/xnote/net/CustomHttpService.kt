@@ -9,7 +9,7 @@ import ej.xnote.vo.VIVOUpdate
 import ej.xnote.vo.WechatMessageRequest
 import ej.xnote.vo.WechatMessageResult
 
-import k.d0
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -36,7 +36,7 @@ interface CustomHttpService {
 
     //请求OPPO应用商店升级
     @GET
-    fun toOppoUpdateAppSign(@Url url: String?, @Header("oak") oak: String?, @Header("sign") sign: String?, @Header("t") time: String?): Call<d0?>?
+    fun toOppoUpdateAppSign(@Url url: String?, @Header("oak") oak: String?, @Header("sign") sign: String?, @Header("t") time: String?): Call<ResponseBody?>?
 
     @GET
     @Headers("content-type: application/json")

@@ -11,7 +11,7 @@ import ej.xnote.vo.OrderResponse
 import ej.xnote.vo.PayResult
 import ej.xnote.vo.UserGoodsResponse
 
-import k.d0
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -41,7 +41,7 @@ interface SubscribeHttpService {
 
     //获取商品类型
     @GET("api/goods/getGoodsTypeList")
-    fun getServerList(@Header("token") token: String?, @Header("globalParams") globalParams: DeviceInfo?, @Query("packageKey") key: String?): Call<d0?>?
+    fun getServerList(@Header("token") token: String?, @Header("globalParams") globalParams: DeviceInfo?, @Query("packageKey") key: String?): Call<ResponseBody?>?
 
     //获取订单号
     @POST("api/order/createOrder")
@@ -74,7 +74,7 @@ interface SubscribeHttpService {
     fun getAudioConvertResult(@Header("token") token: String?, @Header("globalParams") globalParams: String?, @Query("transferId") transferId: String?): Call<AudioConvertResponse?>?
 
     @GET("product/api/transfer/searchByTransferId")
-    fun getAudioConvertResult1(@Header("token") token: String?, @Header("globalParams") globalParams: String?, @Query("transferId") transferId: String?): Call<d0?>?
+    fun getAudioConvertResult1(@Header("token") token: String?, @Header("globalParams") globalParams: String?, @Query("transferId") transferId: String?): Call<ResponseBody?>?
 
 
     //获取精确地址

@@ -35,8 +35,8 @@ import ej.xnote.vo.UserInfoRequest
 import ej.xnote.vo.UserInfoResponse
 import ej.xnote.vo.UserResultData
 
-import k.b0
-import k.d0
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 
 import retrofit2.Call
 import retrofit2.http.Body
@@ -69,7 +69,7 @@ interface UserHttpService {
      */
     @GET("api/user/getUserInfo")
     @Headers("content-type: application/json")
-    fun getUserInfo1(@Header("token") token: String?, @Header("globalParams") globalParams: String?): Call<d0?>?
+    fun getUserInfo1(@Header("token") token: String?, @Header("globalParams") globalParams: String?): Call<ResponseBody?>?
 
     //终端注册
     @POST("api/device/reportInfo")
@@ -93,7 +93,7 @@ interface UserHttpService {
 
     @POST("apiLogin/login")
     @Headers("content-type: application/json")
-    fun userSignIn_1(@Header("globalParams") globalParams: String?, @Body signInInfo: SignInInfo?): Call<d0?>?
+    fun userSignIn_1(@Header("globalParams") globalParams: String?, @Body signInInfo: SignInInfo?): Call<ResponseBody?>?
 
     //退出登录
     @GET("apiLogin/loginOut")
@@ -114,7 +114,7 @@ interface UserHttpService {
     @GET("apiThirdLogin/thirdQuickLogin")
     @Headers("content-type: application/json")
     fun userThirdLoginTest(@Header("globalParams") globalParams: String?, @Query("code") code: String?,
-                           @Query("thirdType") thirdType: String?): Call<d0?>
+                           @Query("thirdType") thirdType: String?): Call<ResponseBody?>
 
     /**
      * Despite the name, this calls checkIsBindAccount rather than a login endpoint. It takes the
@@ -179,7 +179,7 @@ interface UserHttpService {
 
     @POST("product/api/user/perfectUser")
     @Headers("content-type: application/json")
-    fun importAccountPassword_1(@Header("globalParams") globalParams: String?, @Header("token") token: String?, @Body accountCompleteInfo: AccountCompleteInfo?): Call<d0?>?
+    fun importAccountPassword_1(@Header("globalParams") globalParams: String?, @Header("token") token: String?, @Body accountCompleteInfo: AccountCompleteInfo?): Call<ResponseBody?>?
 
     //发送邮箱验证码
     @POST("apiLogin/sendEmailCode")
@@ -214,7 +214,7 @@ interface UserHttpService {
 
     //文件上传
     @POST("api/common/upload")
-    fun uploadFile(@Header("token") token: String?, @Header("globalParams") globalParams: String?, @Body body: b0?): Call<UserHeadResponse?>
+    fun uploadFile(@Header("token") token: String?, @Header("globalParams") globalParams: String?, @Body body: RequestBody?): Call<UserHeadResponse?>
 
     //用户更新账号信息
     @POST("product/api/user/updateEmail")
@@ -232,7 +232,7 @@ interface UserHttpService {
 
     //获取qq头像
     @GET
-    fun getUserHeadImage(@Url url: String?): Call<d0?>
+    fun getUserHeadImage(@Url url: String?): Call<ResponseBody?>
 
 
     //获取qq的unionId

@@ -2,7 +2,8 @@ package ej.easyjoy.easynote.cn;
 
 import android.view.WindowManager;
 
-import androidx.fragment.app.o_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import ej.easyjoy.nnfileimport.open.NnFileOpenActivity;
 
@@ -11,7 +12,7 @@ public final class FileOpenActivity extends NnFileOpenActivity {
     private final Class<MainActivity> noteActivityClass = MainActivity.class;
 
     @Override
-    public o_2 createWaitDialog() {
+    public DialogFragment createWaitDialog() {
         return new WaitDialogFragment();
     }
 
@@ -28,6 +29,6 @@ public final class FileOpenActivity extends NnFileOpenActivity {
     public void onPrepareWindow() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(u.b_2.d(this, R.color.white));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
     }
 }

@@ -4,7 +4,7 @@ import ej.easyjoy.nnnotewidget.NnNoteWidgetActions;
 import ej.easyjoy.nnnotewidget.NnNoteWidgetBrand;
 import ej.easyjoy.nnnotewidget.NnNoteWidgetConfig;
 
-import qb.n_2;
+import kotlin.TuplesKt;
 
 /**
  * Holds the one widget config shared by NoteWidgetProvider and NoteWidgetService. It is built once
@@ -37,7 +37,7 @@ public final class NiceListWidget {
         NnNoteWidgetBrand brand = new NnNoteWidgetBrand(
                 R.string.desktop_widget_default_title,
                 R.string.desktop_widget_default_text_message,
-                n_2.a(R.string.desktop_widget_default_checker_message_1, R.string.desktop_widget_default_checker_message_2),
+                TuplesKt.to(R.string.desktop_widget_default_checker_message_1, R.string.desktop_widget_default_checker_message_2),
                 null,
                 null
         );

@@ -1,7 +1,7 @@
 package ej.easyjoy.nnfileimport.fileimport;
 
-import xb.a_2;
-import xb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ImportKind {
     APK,
@@ -14,9 +14,9 @@ public enum ImportKind {
      * Built once from values(). Its order follows the declaration order above, so reordering the
      * constants changes it.
      */
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries<ImportKind> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<ImportKind> getEntries() {
         return ENTRIES;
     }
 

@@ -12,7 +12,8 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.core.content.FileProvider
-import androidx.fragment.app.o_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 
 import ej.easyjoy.nnfileimport.R
@@ -32,7 +33,7 @@ import kotlinx.coroutines.withContext
  * 把内容落到 App 私有目录或读成文本，再交给 [getNoteActivityClass] 指定的笔记页；
  * 不可读或无法识别时只提示失败，不创建未确认内容。
  */
-abstract class NnFileOpenActivity : f.c_2() {
+abstract class NnFileOpenActivity : AppCompatActivity() {
 
     abstract fun getNoteActivityClass(): Class<out Activity>
 
@@ -40,9 +41,9 @@ abstract class NnFileOpenActivity : f.c_2() {
     open fun onPrepareWindow() {}
 
     /** 可选：返回耗时导入的等待弹窗；返回 null 则不显示。 */
-    open fun createWaitDialog(): o_2? = null
+    open fun createWaitDialog(): DialogFragment? = null
 
-    private var waitDialogFragment: o_2? = null
+    private var waitDialogFragment: DialogFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,9 +2,9 @@ package ej.easyjoy.easynote.cn.ad
 
 import android.app.Activity
 
-import xa.b_2
-import xa.i_2
-import xa.j_2
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * MethodChannel "flutter.ad_channel"
@@ -18,22 +18,22 @@ import xa.j_2
  * Events emitted via "ad_event" (sendAdEvent) carry kind (interstitial/banner/native),
  * event name (load / show / click / close / error), viewId and height.
  */
-class AdChannel(messenger: b_2, private val activity: Activity) : j_2.c_2 {
+class AdChannel(messenger: BinaryMessenger, private val activity: Activity) : MethodChannel.MethodCallHandler {
 
     init {
         // Each new AdChannel replaces the shared channel, so events from sendAdEvent go to the
         // most recently created instance.
-        channel = j_2(messenger, CHANNEL_NAME).apply { e(this@AdChannel) }
+        channel = MethodChannel(messenger, CHANNEL_NAME).apply { setMethodCallHandler(this@AdChannel) }
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             METHOD_INIT_AD -> {
                 // SDK completion may arrive off the main thread, so the reply is posted to the UI
                 // thread. Inside the 3-day grace window this answers false without starting the
                 // SDK.
                 AdManager.getInstance().initTTAdSdk(activity, "YOUR_PANGLE_APP_ID") { ok ->
-                    activity.runOnUiThread { result.a(ok) }
+                    activity.runOnUiThread { result.success(ok) }
                 }
             }
             METHOD_SHOW_INTERSTITIAL -> {
@@ -46,18 +46,18 @@ class AdChannel(messenger: b_2, private val activity: Activity) : j_2.c_2 {
                 })
                 // This reply does not wait for the ad. Outcomes reach Dart only as ad_event calls
                 // with viewId -1, and a not-ready error event is sent before this line runs.
-                result.a(null)
+                result.success(null)
             }
             METHOD_SHOULD_SHOW_AD -> {
-                result.a(AdManager.getInstance().canShowAd(activity))
+                result.success(AdManager.getInstance().canShowAd(activity))
             }
             METHOD_SET_VIP_HIDE_AD -> {
                 // Any argument that is not a Boolean, including null, clears hideAd. The flag
                 // lives in memory only.
-                AdManager.getInstance().hideAd = call.b as? Boolean ?: false
-                result.a(null)
+                AdManager.getInstance().hideAd = call.arguments as? Boolean ?: false
+                result.success(null)
             }
-            else -> result.c()
+            else -> result.notImplemented()
         }
     }
 
@@ -69,13 +69,13 @@ class AdChannel(messenger: b_2, private val activity: Activity) : j_2.c_2 {
         const val METHOD_SHOULD_SHOW_AD = "shouldShowAd"
         const val METHOD_SET_VIP_HIDE_AD = "setVipHideAd"
 
-        @Volatile private var channel: j_2? = null
+        @Volatile private var channel: MethodChannel? = null
 
         /**
          * Does nothing until an AdChannel has been created.
          */
         fun sendAdEvent(kind: String, event: String, viewId: Int, height: Float = 0f) {
-            channel?.c(EVENT_METHOD, mapOf(
+            channel?.invokeMethod(EVENT_METHOD, mapOf(
                 "kind" to kind,
                 "event" to event,
                 "viewId" to viewId,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 
-import io.flutter.plugin.platform.h_2
+import io.flutter.plugin.platform.PlatformView
 
 /**
  * Hosts a native container with either a Banner ad or a Native ad depending on `kind` arg.
@@ -14,7 +14,7 @@ class AdPlatformView(
     private val activity: Activity,
     private val viewId: Int,
     private val kind: String
-) : h_2 {
+) : PlatformView {
 
     private val container: FrameLayout = FrameLayout(activity)
 

@@ -3,10 +3,9 @@ package ej.easyjoy.easynote.cn.ad
 import android.app.Activity
 import android.content.Context
 
-import io.flutter.plugin.platform.h_2
-import io.flutter.plugin.platform.i_2
-
-import xa.o_2
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
 
 /**
  * Reads `kind` from creationParams (defaulting to "banner") and creates
@@ -14,13 +13,13 @@ import xa.o_2
  */
 class AdPlatformViewFactory(
     private val activity: Activity
-) : i_2(o_2.a) {
+) : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
 
     /**
      * The context argument is ignored in favour of the stored activity. A missing, non-map or
      * non-String kind falls back to "banner".
      */
-    override fun create(context: Context?, viewId: Int, args: Any?): h_2 {
+    override fun create(context: Context?, viewId: Int, args: Any?): PlatformView {
         val params = args as? Map<*, *>
         val kind = params?.get("kind") as? String ?: "banner"
         return AdPlatformView(activity, viewId, kind)

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import ej.easyjoy.easynote.cn.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentWaitDialogBinding {
     private final LinearLayout rootView;
@@ -50,7 +50,7 @@ public final class FragmentWaitDialogBinding {
         int id;
         missingId: {
             id = R.id.wait_view;
-            ImageView waitView = (ImageView) a_2.a(rootView, id);
+            ImageView waitView = ViewBindings.findChildViewById(rootView, id);
             // A null result leaves the labeled block and reaches the exception below, not the
             // constructor.
             if (waitView == null) {
