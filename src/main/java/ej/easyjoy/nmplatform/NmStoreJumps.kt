@@ -18,7 +18,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
-object NmStoreJumps {
+internal object NmStoreJumps {
 
     /**
      * Only ActivityNotFoundException is swallowed, so a missing store handler is logged and

@@ -35,7 +35,7 @@ class NnNoteWidgetPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val ctx = context
-        val config = NnNoteWidget.configOrNull
+        val config = NnNoteWidget.getConfigOrNull()
         // context is null before attach and after detach, and config stays null until install has
         // run.
         if (ctx == null || config == null) {

@@ -127,8 +127,8 @@ abstract class NnNoteWidgetProvider(config: NnNoteWidgetConfig) : AppWidgetProvi
             CheckerEvent(
                 noteId = note.id,
                 itemId = itemId,
-                isChecked = !target.isChecked,
-                clickedAt = System.currentTimeMillis(),
+                checked = !target.isChecked,
+                time = System.currentTimeMillis(),
             ),
         )
         // Every live widget bound to the same note is refreshed, not only the one tapped.

@@ -135,7 +135,7 @@ object NoteWidgetRenderer {
             // applies.
             if (item.type == 16 && event != null && event.noteId == note.id)
                 // An unchecked event writes 0, so an unchecked row carries no time.
-                item.copy(time = if (event.checked) event.time else 0L)
+                item.copy(checkedTime = if (event.checked) event.time else 0L)
             else item
         }
         return note.copy(items = items)

@@ -1,0 +1,4 @@
+package dc
+
+/** A notification channel to create: its id, user-visible name and importance. */
+class NotificationChannelInfo(val id: String, val name: String, val importance: Int)
