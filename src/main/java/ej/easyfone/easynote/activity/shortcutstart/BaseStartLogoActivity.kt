@@ -15,7 +15,7 @@ import ej.easyfone.easynote.Utils.AppNameUtils
 import ej.easyfone.easynote.Utils.StorageDirs
 import ej.easyfone.easynote.common.AppIconUtils
 import ej.easyjoy.easynote.cn.R
-import ej.xnote.MainActivity
+import ej.easyjoy.easynote.cn.MainActivity
 import ej.xnote.ui.base.BaseCheckFingerPrintActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
