@@ -42,3 +42,18 @@ aapt package -f -m --auto-add-overlay \
   -F "$T/resources.ap_" \
   --extra-packages "$extra"
 echo "aapt: R for $APP_PACKAGE and $extra"
+
+# The tests' resource apk: the same resources, with the app's assets and a PKCS#12 key and its
+# certificate that the build makes for the tests (no one else's key material).
+TA="$T/test-assets"
+rm -rf "$TA" && mkdir -p "$TA"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$TA"/
+keytool -genkeypair -alias test -keyalg RSA -keysize 2048 -dname CN=test -validity 3650 \
+  -storetype PKCS12 -keystore "$TA/test_store.p12" -storepass test-pass -keypass test-pass -noprompt 2>/dev/null
+keytool -exportcert -rfc -alias test -keystore "$TA/test_store.p12" -storepass test-pass \
+  -file "$TA/test_store.cer" >/dev/null 2>&1
+aapt package -f --auto-add-overlay \
+  -M src/main/AndroidManifest.xml \
+  -S src/main/res "${res_args[@]}" -A "$TA" \
+  -I "$FRAMEWORK" \
+  -F "$T/test-resources.ap_"
