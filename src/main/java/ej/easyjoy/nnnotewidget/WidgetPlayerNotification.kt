@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.pm.ServiceInfo
+import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
@@ -38,7 +39,11 @@ class WidgetPlayerNotification(private val service: Service) {
             .build()
 
     fun startForeground() {
-        service.startForeground(ID, build(null, ""), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            service.startForeground(ID, build(null, ""), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
+        } else {
+            service.startForeground(ID, build(null, ""))
+        }
     }
 
     fun show(path: String?, text: String) {
