@@ -5,9 +5,12 @@ import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 
-/** Audio focus for widget playback; [onLoss] runs when another app takes the focus. */
-class WidgetAudioFocus(context: Context, private val onLoss: () -> Unit) {
-    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+/**
+ * Audio focus for widget playback; [onLoss] runs when another app takes the focus. The player
+ * service builds this before it has a base context, so the audio manager is looked up on use.
+ */
+class WidgetAudioFocus(private val context: Context, private val onLoss: () -> Unit) {
+    private val audioManager by lazy { context.getSystemService(Context.AUDIO_SERVICE) as AudioManager }
     private val request = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
         .setAudioAttributes(
             AudioAttributes.Builder()
