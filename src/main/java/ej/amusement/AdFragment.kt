@@ -7,8 +7,8 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 
-import ej.easyjoy.common.newAd.AdListener
-import ej.easyjoy.common.newAd.AdManager
+import ej.easyjoy.easynote.cn.ad.AdListener
+import ej.easyjoy.easynote.cn.ad.AdManager
 import ej.easyjoy.easynote.cn.databinding.FragmentAdBinding
 import ej.newad.NoteAdManager
 
@@ -41,16 +41,16 @@ class AdFragment : Fragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listeners override nothing, so no ad callback changes this fragment.
-        AdManager.getInstance().showQQNativeAd_1(requireActivity(),binding.adContainer1,
+        AdManager.getInstance().showNativeAd(requireActivity(),binding.adContainer1,
         NoteAdManager.getInstance().getQQNativeId(requireContext()),object : AdListener() {})
 
-        AdManager.getInstance().showKSNativeAd_1(requireActivity(),binding.adContainer2,
+        AdManager.getInstance().showNativeAd(requireActivity(),binding.adContainer2,
             NoteAdManager.getInstance().getKSNativeId(requireContext()),object : AdListener() {})
 
-        AdManager.getInstance().showTTNativeAd_1(requireActivity(),binding.adContainer3,
+        AdManager.getInstance().showNativeAd(requireActivity(),binding.adContainer3,
             NoteAdManager.getInstance().getTTNativeId(requireContext()),object : AdListener() {})
 
-        AdManager.getInstance().showGMBannerAd_1(
+        AdManager.getInstance().showBannerAd(
             requireActivity(),binding.bannerAdContainer,
             NoteAdManager.getInstance().getGromoreBannerId(requireContext()),object : AdListener() {})
 
