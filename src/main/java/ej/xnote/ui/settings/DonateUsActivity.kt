@@ -108,7 +108,7 @@ class DonateUsActivity: BaseCheckFingerPrintActivity() {
                 "&out_trade_no=" + order + "&spbill_create_ip=" + ip + "&total_fee=" + fee + "&trade_type=APP&key=" + WXPayEntryActivity.paySecret,
             "UTF-8"
         )
-        mSign = struseMD5.toUpperCase()
+        mSign = struseMD5.uppercase()
         Log.i("DonateUsActivity", "---sign---:$mSign")
         val requestStrByStr = "<xml>\n" +
                 "   <appid>" + WXPayEntryActivity.appId + "</appid>\n" +
@@ -198,7 +198,7 @@ class DonateUsActivity: BaseCheckFingerPrintActivity() {
         req.timeStamp = timestamp
         req.packageValue = "Sign=WXPay"
         val struseMD5 = MD5Utils.MD5Encode(s2, "UTF-8")
-        req.sign = struseMD5.toUpperCase()
+        req.sign = struseMD5.uppercase()
         Log.i("DonateUsActivity", "---mSign----:$mSign")
         Log.e("333333", "msgApi.isWXAppInstalled=" + msgApi.isWXAppInstalled)
         if (msgApi.isWXAppInstalled) {
