@@ -54,7 +54,7 @@ class LogoActivity: BaseStartLogoActivity() {
         }
     }
 
-    private fun showAdBeforeCreateFile() {
+    override fun showAdBeforeCreateFile() {
         // Runs the base class version on the IO dispatcher. It is tied to lifecycleScope, so it is
         // cancelled when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {

@@ -46,7 +46,7 @@ abstract class BaseStartLogoActivity:AppCompatActivity() {
     /**
      * 先在后台创建目录，完成后延时跳转到主界面
      */
-    fun showAdBeforeCreateFile() {
+    open fun showAdBeforeCreateFile() {
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 File(StorageDirs.rootDir).let { if (!it.exists()) it.mkdirs() }
