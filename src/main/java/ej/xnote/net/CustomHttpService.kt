@@ -48,10 +48,10 @@ interface CustomHttpService {
      * Kotlin parameters leaves the request unchanged.
      */
     @GET
-    fun getWechatToken(@Url url: String?, @Query("grant_type") grantType: String?, @Query("appid") appId: String?, @Query("secret") secret: String?): Call<AccessToken?>?
+    fun getWechatToken(@Url url: String?, @Query("grant_type") grantType: String?, @Query("appid") appId: String?, @Query("secret") secret: String?): Call<AccessToken?>
 
     @POST
-    fun postWechatMessage(@Url url: String?, @Query("access_token") accessToken: String?, @Body userInfoRequest: WechatMessageRequest?): Call<WechatMessageResult?>?
+    fun postWechatMessage(@Url url: String?, @Query("access_token") accessToken: String?, @Body userInfoRequest: WechatMessageRequest?): Call<WechatMessageResult?>
 
     @GET
     @Headers("content-type: application/json")

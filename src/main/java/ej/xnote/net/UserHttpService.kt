@@ -109,7 +109,7 @@ interface UserHttpService {
     @GET("apiThirdLogin/thirdQuickLogin")
     @Headers("content-type: application/json")
     fun userThirdLogin(@Header("globalParams") globalParams: String?, @Query("code") code: String?, @Query("thirdType") thirdType: String?,
-                       @Query("isForce") isForce: Int): Call<ThirdSignInResult?>?
+                       @Query("isForce") isForce: Int): Call<ThirdSignInResult?>
 
     @GET("apiThirdLogin/thirdQuickLogin")
     @Headers("content-type: application/json")

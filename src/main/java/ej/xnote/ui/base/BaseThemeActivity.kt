@@ -2,6 +2,7 @@ package ej.xnote.ui.base
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.preference.PreferenceManager
 
 /**
@@ -9,6 +10,8 @@ import androidx.preference.PreferenceManager
  * current theme's name.
  */
 open class BaseThemeActivity : BaseActivity() {
+
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     /** The theme the user picked, by name. */
     protected val currentTheme: String

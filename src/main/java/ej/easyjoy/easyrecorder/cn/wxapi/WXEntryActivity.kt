@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
+import ej.easyjoy.easynote.cn.WaitDialogFragment
 import ej.easyjoy.easynote.cn.databinding.ActivityWxEntryBinding
 import ej.xnote.manager.GlobalInfoManager
 import ej.xnote.manager.QuickSignInManager
@@ -27,7 +28,6 @@ import ej.xnote.vo.ThirdSignInResult
 import ej.xnote.vo.WechatMessageContent
 import ej.xnote.vo.WechatMessageData
 import ej.xnote.vo.WechatMessageRequest
-import ej.xnote.weight.WaitDialogFragment
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,0 +1,4 @@
+package ej.xnote.vo
+
+/** WeChat's access token reply. */
+class AccessToken(val access_token: String? = null)

@@ -1,0 +1,142 @@
+package ej.easyjoy.easyrecorder.cn.wxapi
+
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import ej.easyjoy.easynote.cn.wxapi.weChatDelivers
+import ej.xnote.RecordApplication
+import ej.xnote.ui.user.ForceSignInDialogFragment
+import ej.xnote.ui.user.ThirdAccountBindActivity
+import ej.xnote.ui.user.UserActivity
+import ej.xnote.vo.ThirdSignInInfo
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class WXEntryActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    private var servers: LocalServers? = null
+
+    init {
+        // The user agreed to the privacy policy: the WeChat API is registered.
+        RecordApplication.getInstance().initBaseSdk()
+        WXEntryActivity.isForce = 0
+    }
+
+    @After
+    fun stopServers() {
+        servers?.close()
+    }
+
+    private fun serve(routes: Map<String, String>): LocalServers = LocalServers(routes).also {
+        servers = it
+        prefs.edit().putString(RecordApplication.ACCOUNT_SERVER_URL_KEY, it.baseUrl).commit()
+    }
+
+    /** Starts the screen as WeChat does and waits for its work to end (it finishes). */
+    private fun delivered(resp: BaseResp): WXEntryActivity =
+        finished(Robolectric.buildActivity(WXEntryActivity::class.java, weChatDelivers(WXEntryActivity::class.java.name, resp)).setup().get())
+
+    /**
+     * The served SDK (6.8.0) drops subscribe-message responses in handleIntent ("unknown cmd =
+     * 18"), so after WeChat starts the screen the response is handed to its handler directly.
+     */
+    private fun subscribed(resp: SubscribeMessage.Resp): WXEntryActivity {
+        val activity = Robolectric.buildActivity(WXEntryActivity::class.java, weChatDelivers(WXEntryActivity::class.java.name, resp))
+            .setup().get()
+        assertFalse(activity.isFinishing)
+        activity.onResp(resp)
+        return finished(activity)
+    }
+
+    private fun finished(activity: WXEntryActivity): WXEntryActivity {
+        repeat(1000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.isFinishing || activity.supportFragmentManager.findFragmentByTag("force_sign_in") != null) return activity
+            Thread.sleep(10)
+        }
+        throw AssertionError("WXEntryActivity did not finish " + servers?.requests)
+    }
+
+    private fun auth(code: String, errCode: Int = BaseResp.ErrCode.ERR_OK) =
+        delivered(SendAuth.Resp().apply { this.errCode = errCode; this.code = code })
+
+    @Test
+    fun refusedOrCancelledAuthShowsWhyAndCloses() {
+        auth("", BaseResp.ErrCode.ERR_AUTH_DENIED)
+        assertEquals("用户已拒绝授权", ShadowToast.getTextOfLatestToast())
+        auth("", BaseResp.ErrCode.ERR_USER_CANCEL)
+        assertEquals("用户取消授权", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aTokenReplySignsTheUserIn() {
+        val servers = serve(mapOf("/apiThirdLogin/thirdQuickLogin" to """{"code":0,"result":{"token":"t0k3n","bindAccount":true}}"""))
+        auth("wx-code")
+        assertEquals("GET /apiThirdLogin/thirdQuickLogin?code=wx-code&thirdType=wechat&isForce=0", servers.requests.single())
+        assertEquals("t0k3n", prefs.getString("note_user_token_key", null))
+    }
+
+    @Test
+    fun anUnboundAccountGoesToBinding() {
+        serve(mapOf("/apiThirdLogin/thirdQuickLogin" to """{"code":0,"result":{"bindAccount":false}}"""))
+        val activity = auth("wx-code")
+        val bind = shadowOf(activity).nextStartedActivity
+        assertEquals(ThirdAccountBindActivity::class.java.name, bind.component!!.className)
+        assertFalse((bind.getSerializableExtra("third_sign_in_info_key") as ThirdSignInInfo).bindAccount)
+    }
+
+    @Test
+    fun anAccountInUseElsewhereAsksToForceTheSignIn() {
+        serve(mapOf("/apiThirdLogin/thirdQuickLogin" to """{"code":1001}"""))
+        val activity = auth("wx-code")
+        val dialog = activity.supportFragmentManager.findFragmentByTag("force_sign_in") as ForceSignInDialogFragment
+        (dialog.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, WXEntryActivity.isForce)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun noReplyShowsTheFailure() {
+        serve(emptyMap())
+        auth("wx-code")
+        assertEquals("获取第三方登录信息失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aConfirmedSubscriptionSendsTheTemplateMessage() {
+        val servers = serve(
+            mapOf(
+                "/cgi-bin/token" to """{"access_token":"AT"}""",
+                "/cgi-bin/message/template/subscribe" to """{"errcode":0,"errmsg":"ok"}""",
+            )
+        )
+        val activity = subscribed(SubscribeMessage.Resp().apply {
+            action = "confirm"
+            openId = "open-1"
+            templateID = "tmpl-1"
+        })
+        assertEquals("成功发送一次订阅消息", ShadowToast.getTextOfLatestToast())
+        assertEquals(UserActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(servers.requests[0].startsWith("GET /cgi-bin/token?grant_type=client_credential&appid=YOUR_WECHAT_APP_ID&secret="))
+        val message = servers.requests[1]
+        assertTrue(message, message.startsWith("POST /cgi-bin/message/template/subscribe?access_token=AT {"))
+        assertTrue(message, message.contains("\"touser\":\"open-1\"") && message.contains("\"template_id\":\"tmpl-1\"") && message.contains("\"color\":\"000000\""))
+
+        val cancelled = subscribed(SubscribeMessage.Resp().apply { action = "cancel" })
+        assertEquals(UserActivity::class.java.name, shadowOf(cancelled).nextStartedActivity.component!!.className)
+    }
+}
