@@ -39,10 +39,11 @@ class WidgetPlayerNotification(private val service: Service) {
             .build()
 
     fun startForeground() {
+        val notification = build(null, "")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            service.startForeground(ID, build(null, ""), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
+            service.startForeground(ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK)
         } else {
-            service.startForeground(ID, build(null, ""))
+            service.startForeground(ID, notification)
         }
     }
 

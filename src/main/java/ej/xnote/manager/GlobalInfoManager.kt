@@ -1,7 +1,6 @@
 package ej.xnote.manager
 
 import android.content.Context
-import android.content.pm.PackageManager
 import android.os.Build
 import org.json.JSONObject
 
@@ -10,13 +9,9 @@ class GlobalInfoManager private constructor() {
 
     fun getGlobalParams(context: Context): String {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
-        val channel = context.packageManager
-            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-            .metaData?.get("CHANNEL_VALUE")?.toString()
         return JSONObject()
             .put("packageName", context.packageName)
             .put("versionName", info.versionName)
-            .put("channel", channel ?: "default")
             .put("brand", Build.BRAND)
             .put("model", Build.MODEL)
             .put("osVersion", Build.VERSION.SDK_INT)
