@@ -238,7 +238,7 @@ class DonateUsActivity: BaseCheckFingerPrintActivity() {
                     ).show()
                     return@setOnClickListener
                 }
-                val fee = (feeStr.toFloat() * 100).toInt()
+                val fee = Math.round(feeStr.toFloat() * 100)
                 if (fee < 1) {
                     Toast.makeText(
                         this@DonateUsActivity,

@@ -91,10 +91,10 @@ class DonateUsActivityTest {
     @Test
     fun anAmountOrARewardPostsASignedUnifiedOrder() {
         val requests = refusingProxy()
-        pay("1.5")
+        pay("2.1")
         val typed = order(requests, 1)
         assertEquals("CONNECT api.mch.weixin.qq.com:443 HTTP/1.1", requests[0])
-        assertEquals("150", typed["total_fee"])
+        assertEquals("210", typed["total_fee"])
         val fields = typed.filterKeys { it != "sign" }.toSortedMap().entries.joinToString("&") { "${it.key}=${it.value}" }
         assertEquals(md5("$fields&key=YOUR_PAY_SECRET").uppercase(), typed["sign"])
 
