@@ -3,31 +3,17 @@ package com.bytedance.sdk.openadsdk;
 
 public final class TTAdConfig {
     private final String appId;
-    private final String appName;
-    private final TTCustomController customController;
 
     private TTAdConfig(Builder builder) {
         appId = builder.appId;
-        appName = builder.appName;
-        customController = builder.customController;
     }
 
     public String getAppId() {
         return appId;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
-    public TTCustomController getCustomController() {
-        return customController;
-    }
-
     public static final class Builder {
         private String appId;
-        private String appName;
-        private TTCustomController customController;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -35,7 +21,6 @@ public final class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -56,7 +41,6 @@ public final class TTAdConfig {
         }
 
         public Builder customController(TTCustomController controller) {
-            this.customController = controller;
             return this;
         }
 

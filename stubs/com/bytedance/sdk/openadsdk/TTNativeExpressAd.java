@@ -17,7 +17,6 @@ public final class TTNativeExpressAd {
     private final AdSlot slot;
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislike;
-    private View view;
     private boolean destroyed;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
@@ -45,10 +44,6 @@ public final class TTNativeExpressAd {
         this.dislike = callback;
     }
 
-    public View getExpressAdView() {
-        return view;
-    }
-
     public void render() {
         float density = context.getResources().getDisplayMetrics().density;
         float width = slot.getExpressViewAcceptedWidth();
@@ -61,7 +56,6 @@ public final class TTNativeExpressAd {
                     dislike.onSelected(0, "不感兴趣", false);
                 });
         panel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(height * density)));
-        view = panel;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (destroyed || listener == null) return;
             listener.onRenderSuccess(panel, width, height);
@@ -71,6 +65,5 @@ public final class TTNativeExpressAd {
 
     public void destroy() {
         destroyed = true;
-        view = null;
     }
 }
