@@ -99,15 +99,17 @@ class NmPlatformChannelsTest {
     }
 
     @Test
-    fun webAuthCallbackIsBufferedUntilAnActivityAttaches() {
-        start().destroy()
-        NmWebAuthBridge.deliver("nicenote://auth?code=1")
-        val controller = start()
-        val sent = controller.get().flutterEngine.dartExecutor.sentToDart("flutter.nm_web_auth")
-        assertEquals(listOf("onCallback" to "nicenote://auth?code=1"), sent.map { it.method to it.arguments })
+    fun theWebAuthRedirectReachesDartOnCreateAndAsANewIntent() {
+        val redirect = { code: Int -> Intent(Intent.ACTION_VIEW, Uri.parse("ej.easyjoy.easynote.cn://auth?code=$code")) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, redirect(1)).setup()
+        val dart = controller.get().flutterEngine.dartExecutor
+        assertEquals(listOf("onCallback" to "ej.easyjoy.easynote.cn://auth?code=1"), dart.sentToDart("flutter.nm_web_auth").map { it.method to it.arguments })
 
-        NmWebAuthBridge.deliver("nicenote://auth?code=2")
-        assertEquals(2, controller.get().flutterEngine.dartExecutor.sentToDart("flutter.nm_web_auth").size)
+        controller.newIntent(redirect(2))
+        assertEquals(
+            listOf("ej.easyjoy.easynote.cn://auth?code=1", "ej.easyjoy.easynote.cn://auth?code=2"),
+            dart.sentToDart("flutter.nm_web_auth").map { it.arguments },
+        )
         controller.destroy()
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import ej.easyjoy.easynote.cn.ad.AdChannel;
 import ej.easyjoy.easynote.cn.ad.AdPlatformViewFactory;
 import ej.easyjoy.nmplatform.NmPlatformPlugin;
+import ej.easyjoy.nmplatform.NmWebAuthBridge;
 import ej.easyjoy.nnfileimport.NnFileImportPlugin;
 import ej.easyjoy.nnnetdisk.NnNetDiskPlugin;
 import ej.easyjoy.nnnotewidget.DesktopWidgetLaunchStore;
@@ -15,22 +16,23 @@ import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
 /**
- * The launcher: hosts the Flutter engine with the app's native plug-ins, the ad channel and the
- * ad platform view, and hands an open-note launch from the desktop widget to Dart.
+ * The Flutter host (the splash opens it): hosts the Flutter engine with the app's native plug-ins,
+ * the ad channel and the ad platform view, and hands an open-note launch from the desktop widget
+ * and the web-auth redirect to Dart.
  */
 public class MainActivity extends FlutterActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handleWidgetLaunch(getIntent());
+        handleLaunch(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        handleWidgetLaunch(intent);
+        handleLaunch(intent);
     }
 
     @Override
@@ -45,9 +47,11 @@ public class MainActivity extends FlutterActivity {
                 .registerViewFactory(AdPlatformViewFactory.VIEW_TYPE, new AdPlatformViewFactory(this));
     }
 
-    private void handleWidgetLaunch(Intent intent) {
+    private void handleLaunch(Intent intent) {
         if (DesktopWidgetLaunchStore.INSTANCE.isOpenNote(intent)) {
             DesktopWidgetLaunchStore.INSTANCE.onOpenNote(intent);
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            NmWebAuthBridge.INSTANCE.deliver(intent.getDataString());
         }
     }
 }

@@ -35,7 +35,12 @@ class LogoActivityTest {
         QuickSignInManager.wxApi = null
     }
 
-    private fun start(): LogoActivity = Robolectric.buildActivity(LogoActivity::class.java).setup().get()
+    /** Starts the app as the launcher does: its launch intent resolves to the splash. */
+    private fun start(): LogoActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(LogoActivity::class.java.name, launch.component!!.className)
+        return Robolectric.buildActivity(LogoActivity::class.java, launch).setup().get()
+    }
 
     private fun dialog(activity: LogoActivity) =
         activity.supportFragmentManager.findFragmentByTag("") as PrivacyDialogFragment?

@@ -3,8 +3,9 @@ package ej.easyjoy.easyrecorder.cn.wxapi
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.tencent.mm.opensdk.modelbase.BaseResp
-import com.tencent.mm.opensdk.modelbiz.SubscribeMessage
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import ej.easyjoy.easynote.cn.wxapi.weChatDelivers
 import ej.xnote.RecordApplication
 import ej.xnote.ui.user.ForceSignInDialogFragment
@@ -45,21 +46,26 @@ class WXEntryActivityTest {
         prefs.edit().putString(RecordApplication.ACCOUNT_SERVER_URL_KEY, it.baseUrl).commit()
     }
 
-    /** Starts the screen as WeChat does and waits for its work to end (it finishes). */
-    private fun delivered(resp: BaseResp): WXEntryActivity =
-        finished(Robolectric.buildActivity(WXEntryActivity::class.java, weChatDelivers(WXEntryActivity::class.java.name, resp)).setup().get())
-
     /**
-     * The served SDK (6.8.0) drops subscribe-message responses in handleIntent ("unknown cmd =
-     * 18"), so after WeChat starts the screen the response is handed to its handler directly.
+     * WeChat sends [message] to the SDK's default target (`<package>.wxapi.WXEntryActivity`); the
+     * package manager resolves that to this screen, which is started and left to finish its work.
      */
-    private fun subscribed(resp: SubscribeMessage.Resp): WXEntryActivity {
-        val activity = Robolectric.buildActivity(WXEntryActivity::class.java, weChatDelivers(WXEntryActivity::class.java.name, resp))
-            .setup().get()
-        assertFalse(activity.isFinishing)
-        activity.onResp(resp)
-        return finished(activity)
+    private fun delivered(message: Any): WXEntryActivity {
+        val intent = weChatDelivers(null, message)
+        assertEquals("ej.easyjoy.easynote.cn.wxapi.WXEntryActivity", intent.component!!.className)
+        val info = app.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertEquals(WXEntryActivity::class.java.name, info.targetActivity)
+        @Suppress("UNCHECKED_CAST")
+        val screen = Class.forName(info.targetActivity) as Class<WXEntryActivity>
+        return finished(Robolectric.buildActivity(screen, intent).setup().get())
     }
+
+    /** WeChat answers a subscribe request with a ShowMessageFromWX request that the SDK turns into a SubscribeMessage.Resp. */
+    private fun subscribed(action: String) = delivered(ShowMessageFromWX.Req().apply {
+        message = WXMediaMessage().apply {
+            messageExt = "weixin://opensdk/resp?wx_internal_resptype=subscribemessage&ret=0&openid=open-1&template_id=tmpl-1&scene=1&action=$action"
+        }
+    })
 
     private fun finished(activity: WXEntryActivity): WXEntryActivity {
         repeat(1000) {
@@ -124,11 +130,7 @@ class WXEntryActivityTest {
                 "/cgi-bin/message/template/subscribe" to """{"errcode":0,"errmsg":"ok"}""",
             )
         )
-        val activity = subscribed(SubscribeMessage.Resp().apply {
-            action = "confirm"
-            openId = "open-1"
-            templateID = "tmpl-1"
-        })
+        val activity = subscribed("confirm")
         assertEquals("成功发送一次订阅消息", ShadowToast.getTextOfLatestToast())
         assertEquals(UserActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(servers.requests[0].startsWith("GET /cgi-bin/token?grant_type=client_credential&appid=YOUR_WECHAT_APP_ID&secret="))
@@ -136,7 +138,7 @@ class WXEntryActivityTest {
         assertTrue(message, message.startsWith("POST /cgi-bin/message/template/subscribe?access_token=AT {"))
         assertTrue(message, message.contains("\"touser\":\"open-1\"") && message.contains("\"template_id\":\"tmpl-1\"") && message.contains("\"color\":\"000000\""))
 
-        val cancelled = subscribed(SubscribeMessage.Resp().apply { action = "cancel" })
+        val cancelled = subscribed("cancel")
         assertEquals(UserActivity::class.java.name, shadowOf(cancelled).nextStartedActivity.component!!.className)
     }
 }
