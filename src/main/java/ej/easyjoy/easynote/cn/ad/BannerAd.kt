@@ -58,48 +58,52 @@ class BannerAd {
         expressAd?.destroy()
         expressAd = null
     }
+}
 
-    private fun bindAdListener(activity: Activity, ad: TTNativeExpressAd?, container: ViewGroup, adListener: AdListener?) {
-        if (ad == null) return
-        ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
-            override fun onAdClicked(view: View?, type: Int) {
-                adListener?.adClick()
+/**
+ * Binds an express ad's events to its container and [adListener], before render(); [NativeAd]
+ * shares it. The dislike close needs an activity: without one the ad just has no close.
+ */
+internal fun bindAdListener(activity: Activity?, ad: TTNativeExpressAd?, container: ViewGroup, adListener: AdListener?) {
+    if (ad == null) return
+    ad.setExpressInteractionListener(object : TTNativeExpressAd.ExpressAdInteractionListener {
+        override fun onAdClicked(view: View?, type: Int) {
+            adListener?.adClick()
+        }
+
+        override fun onAdShow(view: View?, type: Int) {
+            adListener?.adShow()
+        }
+
+        override fun onRenderFail(view: View?, msg: String?, code: Int) {
+            container.removeAllViews()
+            adListener?.adError(msg)
+        }
+
+        override fun onRenderSuccess(view: View?, width: Float, height: Float) {
+            // Clearing first keeps the container to a single ad view. If view is null, nothing
+            // is added and no load event is sent.
+            container.removeAllViews()
+            if (view != null) {
+                container.addView(view)
+                adListener?.adLoad(height)
             }
+        }
+    })
+    activity?.let { bindDislike(it, ad, container, adListener) }
+}
 
-            override fun onAdShow(view: View?, type: Int) {
-                adListener?.adShow()
-            }
+private fun bindDislike(activity: Activity, ad: TTNativeExpressAd, container: ViewGroup, adListener: AdListener?) {
+    // Choosing a dislike reason removes the ad and reports close. Cancel and show send no
+    // events.
+    ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
+        override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+            container.removeAllViews()
+            adListener?.adClose()
+        }
 
-            override fun onRenderFail(view: View?, msg: String?, code: Int) {
-                container.removeAllViews()
-                adListener?.adError(msg)
-            }
+        override fun onCancel() {}
 
-            override fun onRenderSuccess(view: View?, width: Float, height: Float) {
-                // Clearing first keeps the container to a single ad view. If view is null, nothing
-                // is added and no load event is sent.
-                container.removeAllViews()
-                if (view != null) {
-                    container.addView(view)
-                    adListener?.adLoad(height)
-                }
-            }
-        })
-        bindDislike(activity, ad, container, adListener)
-    }
-
-    private fun bindDislike(activity: Activity, ad: TTNativeExpressAd, container: ViewGroup, adListener: AdListener?) {
-        // Choosing a dislike reason removes the ad and reports close. Cancel and show send no
-        // events.
-        ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
-            override fun onSelected(position: Int, value: String?, enforce: Boolean) {
-                container.removeAllViews()
-                adListener?.adClose()
-            }
-
-            override fun onCancel() {}
-
-            override fun onShow() {}
-        })
-    }
+        override fun onShow() {}
+    })
 }
