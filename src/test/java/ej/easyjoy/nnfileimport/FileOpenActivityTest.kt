@@ -105,6 +105,11 @@ class FileOpenActivityTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("ej.easyjoy.easynote.cn.fileprovider", install.data!!.authority)
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        // The installer's copy, opened with this app again, goes on as is; no other file of this app is shared.
+        assertEquals(install.data, open(install.data!!, install.type)!!.data)
+        val own = File(app.filesDir, "kept.apk").apply { writeBytes(apk.readBytes()) }
+        assertNull(open(FileProvider.getUriForFile(app, install.data!!.authority!!, own), install.type))
+        assertEquals(app.getString(R.string.nn_file_import_open_read_error), ShadowToast.getTextOfLatestToast())
 
         assertNull(open(file("blob.bin", byteArrayOf(0, 1, 2, 0, 5, 0)), "application/octet-stream"))
         assertEquals(app.getString(R.string.nn_file_import_open_unsupported), ShadowToast.getTextOfLatestToast())

@@ -118,10 +118,11 @@ abstract class NnFileOpenActivity : AppCompatActivity() {
             // 用本 App 的 FileProvider 给系统安装器可读的 content:// uri（FLAG_GRANT_READ_URI_PERMISSION）。
             val providerAuthority = "$packageName.fileprovider"
             var installUri: Uri? = null
-            // A uri that already comes from this app's own FileProvider is handed to the installer
-            // as is, without copying.
+            // A uri from this app's own FileProvider is handed to the installer as is, without
+            // copying, only when it is this activity's own temp.apk; no other file of the app is shared.
             if (source.uri.authority == providerAuthority) {
-                installUri = source.uri
+                val own = getExternalFilesDir("apk")?.let { File(it, "temp.apk") }
+                if (own != null && source.uri == FileProvider.getUriForFile(this@NnFileOpenActivity, providerAuthority, own)) installUri = source.uri
             } else {
                 val dir = getExternalFilesDir("apk")
                 if (dir != null) {
