@@ -136,16 +136,19 @@ abstract class NnWidgetAudioPlayerService(config: NnNoteWidgetConfig) : Service(
     private fun changeSpeed() {
         val player = mMediaPlayer ?: return
         // The speed cycles 1 → 1.5 → 2 → 0.5 → 1, and any other value resets to 1. Nothing changes
-        // while no player exists.
+        // while no player exists. A paused player is not given the speed, as a non-zero speed would
+        // resume it; playVoiceRecord applies mSpeed when play resumes.
         mSpeed = when (mSpeed) {
             1.0f -> 1.5f
             1.5f -> 2.0f
             2.0f -> 0.5f
             else -> 1.0f
         }
-        val playbackParams = player.playbackParams
-        playbackParams.speed = mSpeed
-        player.playbackParams = playbackParams
+        if (player.isPlaying) {
+            val playbackParams = player.playbackParams
+            playbackParams.speed = mSpeed
+            player.playbackParams = playbackParams
+        }
         updateWidget()
     }
 

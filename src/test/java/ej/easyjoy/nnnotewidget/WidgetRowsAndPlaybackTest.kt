@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import dc.NotificationChannelInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,9 +60,11 @@ class ShadowMediaPlayerWithParams : ShadowMediaPlayer() {
     @Implementation
     protected fun getPlaybackParams(): PlaybackParams = params
 
+    /** As on a device, a non-zero speed makes a paused player play. */
     @Implementation
     protected fun setPlaybackParams(params: PlaybackParams) {
         this.params = params
+        if (params.speed != 0f && state == State.PAUSED) start()
     }
 }
 
@@ -127,8 +130,8 @@ class WidgetRowsAndPlaybackTest {
             .putExtra("note_widget_recorder_path_key", path)
             .putExtra("note_widget_recorder_sample_rate", 16000)
             .putExtra("note_widget_recorder_channels", 1))
-        val player = Robolectric.buildService(RecordingPlayer::class.java, shadowOf(app).nextStartedService)
-            .create().startCommand(0, 1)
+        val playIntent = shadowOf(app).nextStartedService
+        val player = Robolectric.buildService(RecordingPlayer::class.java, playIntent).create().startCommand(0, 1)
         // The .pcm file reaches the player as a MediaDataSource (PcmWavDataSource), not as a path.
         assertEquals(listOf("MediaDataSource"), sources)
         assertEquals("r", NnWidgetAudioPlayerService.playingWidgetId)
@@ -136,8 +139,18 @@ class WidgetRowsAndPlaybackTest {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java)!!)
         assertEquals(1, notifications.size())
 
+        // A speed change while paused keeps the pause; the new speed applies when play resumes.
+        val media = ReflectionHelpers.getField<MediaPlayer>(player.get(), "mMediaPlayer")
+        player.withIntent(playIntent).startCommand(0, 2)
+        player.withIntent(Intent(app, RecordingPlayer::class.java).setAction("record_voice_player_speed")).startCommand(0, 3)
+        assertFalse(media.isPlaying)
+        assertEquals(NnWidgetAudioPlayerService.PLAY_STATE_PAUSE, NnWidgetAudioPlayerService.playState)
+        player.withIntent(playIntent).startCommand(0, 4)
+        assertTrue(media.isPlaying)
+        assertEquals(1.5f, media.playbackParams.speed)
+
         RecordingWidgetProvider().onReceive(app, Intent("stop").putExtra("note_widget_item_id_key", "r"))
-        player.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        player.withIntent(shadowOf(app).nextStartedService).startCommand(0, 5)
         assertNull(NnWidgetAudioPlayerService.playingWidgetId)
         assertTrue(shadowOf(player.get()).isStoppedBySelf)
         assertEquals(0, notifications.size())
