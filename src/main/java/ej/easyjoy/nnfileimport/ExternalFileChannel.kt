@@ -45,6 +45,7 @@ internal class ExternalFileChannel(
 
     fun close() {
         channel.setMethodCallHandler(null)
+        pasteWorker.shutdown()
     }
 
     /**
