@@ -97,6 +97,7 @@ abstract class BaseStartLogoActivity:AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(jumpRunnable)
     }
 
     override fun onNewIntent(intent: Intent) {
