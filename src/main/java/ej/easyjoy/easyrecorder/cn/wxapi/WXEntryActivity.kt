@@ -61,11 +61,14 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
 
     private fun toSignInWx(code: String) {
         showWaitDialog()
+        // A confirmed force applies to this sign-in only.
+        val force = isForce
+        isForce = 0
         lifecycleScope.launch (Dispatchers.IO) {
             var thirdSignInResult: ThirdSignInResult? = null
             try {
                 thirdSignInResult = userHttpService.userThirdLogin(
-                    GlobalInfoManager.getInstance().getGlobalParams(this@WXEntryActivity), code, "wechat", isForce).execute().body()
+                    GlobalInfoManager.getInstance().getGlobalParams(this@WXEntryActivity), code, "wechat", force).execute().body()
             } catch (e: Exception) {
 
             }
@@ -145,6 +148,7 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
                     val code = p0!!.code
                     toSignInWx(code)
                 }
+                else -> finish()
             }
         } else if (p0 is SubscribeMessage.Resp) {
             when (p0.action) {
