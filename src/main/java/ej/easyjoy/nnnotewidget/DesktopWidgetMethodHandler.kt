@@ -121,13 +121,13 @@ object DesktopWidgetMethodHandler {
                 }
                 NoteWidgetRenderer.render(appContext, slots)
                 // 没有可绑定的槽位时返回 no_free
-                result.success(if (slots.isEmpty()) "no_free" else "bound")
+                result.success(if (slots.isEmpty()) NoteWidgetBinder.RESULT_NO_FREE else NoteWidgetBinder.RESULT_BOUND)
                 return true
             }
 
             METHOD_REQUEST_PIN -> {
                 val noteId = call.arguments as? String ?: ""
-                val pinResult = if (noteId.isEmpty()) "manual" else NoteWidgetBinder.requestPin(appContext, noteId)
+                val pinResult = if (noteId.isEmpty()) NoteWidgetBinder.RESULT_PIN_MANUAL else NoteWidgetBinder.requestPin(appContext, noteId)
                 result.success(pinResult)
                 return true
             }

@@ -33,7 +33,7 @@ abstract class NnNoteWidgetProvider(config: NnNoteWidgetConfig) : AppWidgetProvi
     /** Tells Dart that the widget state changed. */
     companion object {
         fun notifyApp() {
-            NnNoteWidgetPlugin.notifyDart("method_widget_state_changed")
+            NnNoteWidgetPlugin.notifyDart(DesktopWidgetMethodHandler.EVENT_STATE_CHANGED)
         }
     }
 
@@ -118,8 +118,7 @@ abstract class NnNoteWidgetProvider(config: NnNoteWidgetConfig) : AppWidgetProvi
             return
         }
         val note = NoteWidgetRenderer.contentOf(context, appId)
-        // 16 is the checker item type.
-        val target = note.items.firstOrNull { it.id == itemId && it.type == 16 }
+        val target = note.items.firstOrNull { it.id == itemId && it.type == NoteItemWidgetType.TYPE_CHECKER }
             ?: return
         // The stored event carries the inverted state of the tapped item.
         NoteWidgetStore.putEvent(
@@ -229,9 +228,8 @@ abstract class NnNoteWidgetProvider(config: NnNoteWidgetConfig) : AppWidgetProvi
     private fun refreshRecorderRows(context: Context) {
         // Bindings whose note id has no entry in the store are skipped.
         val notes = NoteWidgetStore.notes(context)
-        // 256 is the recorder item type.
         val appIds = NoteWidgetBinder.liveBindings(context)
-            .filter { binding -> notes[binding.noteId]?.items?.any { it.type == 256 } == true }
+            .filter { binding -> notes[binding.noteId]?.items?.any { it.type == NoteItemWidgetType.TYPE_RECORDER } == true }
             .map { it.appWidgetId }
         NoteWidgetRenderer.refreshRows(context, appIds)
     }

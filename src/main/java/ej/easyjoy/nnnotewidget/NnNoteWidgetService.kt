@@ -59,10 +59,10 @@ abstract class NnNoteWidgetService(config: NnNoteWidgetConfig) : RemoteViewsServ
             // An out-of-range position or an unknown item type yields a null row.
             val i = items.getOrNull(position) ?: return null
             return when (i.type) {
-                16 -> checker(i)
-                256 -> recorder(i)
-                4096 -> picture(i)
-                1 -> RemoteViews(context.packageName, R.layout.nn_widget_row_text).also { views ->
+                NoteItemWidgetType.TYPE_CHECKER -> checker(i)
+                NoteItemWidgetType.TYPE_RECORDER -> recorder(i)
+                NoteItemWidgetType.TYPE_PICTURE -> picture(i)
+                NoteItemWidgetType.TYPE_TEXT -> RemoteViews(context.packageName, R.layout.nn_widget_row_text).also { views ->
                     views.setTextViewText(R.id.content_view, i.content)
                 }
                 else -> null
@@ -180,7 +180,7 @@ abstract class NnNoteWidgetService(config: NnNoteWidgetConfig) : RemoteViewsServ
 
             // Cached bitmaps for paths no longer present are dropped. Paths still present keep
             // their bitmap and are not reloaded.
-            val cache = items.filter { it.type == 4096 }.map { it.path }.toSet()
+            val cache = items.filter { it.type == NoteItemWidgetType.TYPE_PICTURE }.map { it.path }.toSet()
             bitmaps.keys.retainAll(cache)
         }
 

@@ -14,12 +14,12 @@ abstract class NnWidgetAudioPlayerService(config: NnNoteWidgetConfig) : Service(
     companion object {
 
         const val PLAY_STATE_PAUSE = 2
+        const val PLAY_STATE_PLAY = 1
+
         /**
          * These fields are read by the widget row factory while the service and its timer thread
          * write them.
          */
-        const val PLAY_STATE_PLAY = 1
-
         @Volatile
         var playState: Int? = null
 
@@ -206,7 +206,7 @@ abstract class NnWidgetAudioPlayerService(config: NnNoteWidgetConfig) : Service(
         if (!focus.request()) {
             return
         }
-        NnNoteWidgetPlugin.notifyDart("method_widget_playback_started")
+        NnNoteWidgetPlugin.notifyDart(DesktopWidgetMethodHandler.EVENT_PLAYBACK_STARTED)
         player.start()
         // The speed is applied again after start so the current mSpeed takes effect.
         val playbackParams = player.playbackParams

@@ -36,7 +36,7 @@ internal object NoteWidgetBinder {
         val mgr = AppWidgetManager.getInstance(context)
         // An instance with no layout size yet reports a min width of 0 and is not offered as free.
         return liveIds(context).filter { id ->
-            !(id in bound) && mgr.getAppWidgetOptions(id).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 0) > 0
+            id !in bound && mgr.getAppWidgetOptions(id).getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 0) > 0
         }
     }
 
@@ -116,10 +116,10 @@ internal object NoteWidgetBinder {
         // call.
         if (known != null) {
             val pending = NoteWidgetStore.pending(context)
-            val bound0 = NoteWidgetStore.bindings(context).map { it.appWidgetId }.toSet()
+            val boundIds = NoteWidgetStore.bindings(context).map { it.appWidgetId }.toSet()
             // Already-bound instances are never reassigned here, even if they are missing from the
             // baseline.
-            val newId = live.firstOrNull { it !in known && it !in bound0 }
+            val newId = live.firstOrNull { it !in known && it !in boundIds }
             if (pending != null && newId != null) {
                 bound = onPinned(context, newId, pending.noteId)
             }

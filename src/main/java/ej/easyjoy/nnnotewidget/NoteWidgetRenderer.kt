@@ -121,9 +121,9 @@ object NoteWidgetRenderer {
 
     /** fillIn needs a MUTABLE template on API 31+. */
     private fun mutable(): Int =
-        if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
 
-    /** Applies the stored checker events of this note to its checklist rows (type 16): a
+    /** Applies the stored checker events of this note to its checklist rows: a
      *  checked event sets the row's time to the event time, an unchecked one clears it. */
     private fun withEvents(context: Context, note: NoteWidget): NoteWidget {
         val events = NoteWidgetStore.events(context)
@@ -133,7 +133,7 @@ object NoteWidgetRenderer {
             val event = events[item.id]
             // Events are keyed by item id only, so the note id must also match before an event
             // applies.
-            if (item.type == 16 && event != null && event.noteId == note.id)
+            if (item.type == NoteItemWidgetType.TYPE_CHECKER && event != null && event.noteId == note.id)
                 // An unchecked event writes 0, so an unchecked row carries no time.
                 item.copy(checkedTime = if (event.checked) event.time else 0L)
             else item
@@ -153,12 +153,12 @@ object NoteWidgetRenderer {
             title = title,
             updateTime = now,
             items = listOfNotNull(
-                NoteItemWidget("", 1, resources.getString(brand.guideText)),
+                NoteItemWidget("", NoteItemWidgetType.TYPE_TEXT, resources.getString(brand.guideText)),
                 brand.guideCheckers?.let { (first, _) ->
-                    NoteItemWidget("", 16, resources.getString(first))
+                    NoteItemWidget("", NoteItemWidgetType.TYPE_CHECKER, resources.getString(first))
                 },
                 brand.guideCheckers?.let { (_, second) ->
-                    NoteItemWidget("", 16, resources.getString(second))
+                    NoteItemWidget("", NoteItemWidgetType.TYPE_CHECKER, resources.getString(second))
                 }
             )
         )

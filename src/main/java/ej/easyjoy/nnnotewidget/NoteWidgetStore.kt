@@ -175,10 +175,10 @@ object NoteWidgetStore {
                 val obj = array.optJSONObject(index) ?: continue
                 val itemId = obj.optString("itemId")
                 // Acknowledgements for items with no stored event are ignored.
-                val current_ = current[itemId] ?: continue
+                val stored = current[itemId] ?: continue
                 // Stored time 2000 with acknowledged time 1000 keeps the event, because it was
                 // written after the acknowledged one.
-                if (current_.time == obj.optLong("time")) {
+                if (stored.time == obj.optLong("time")) {
                     current.remove(itemId)
                     changed = true
                 }
