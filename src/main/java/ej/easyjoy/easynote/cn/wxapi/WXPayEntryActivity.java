@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -42,11 +43,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         Log.d("WXPayEntryActivity", "onPayFinish, errCode = " + baseResp.errCode);
-        // type 5 is a payment response
-        if (baseResp.getType() == 5) {
-            // Zero is logged as success, any other value as failure.
-            Log.d("WXPayEntryActivity", (baseResp.errCode == 0 ? "支付成功" : "支付失败") + baseResp.errCode);
-            // Only type-5 responses close the activity; other types leave it open.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // ERR_OK is logged as success, any other code as failure.
+            Log.d("WXPayEntryActivity", (baseResp.errCode == BaseResp.ErrCode.ERR_OK ? "支付成功" : "支付失败") + baseResp.errCode);
+            // Only payment responses close the activity; other types leave it open.
             finish();
         }
     }

@@ -45,7 +45,7 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
     internal fun dismissWaitDialog() {
         waitDialogFragment?.run {
             if (dialog != null && dialog!!.isShowing) {
-                waitDialogFragment!!.dismiss()
+                dismiss()
             }
             waitDialogFragment = null
         }
@@ -95,7 +95,7 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
                         if (signInInfo == null) {
                             Toast.makeText(this@WXEntryActivity, "获取第三方登录信息失败", Toast.LENGTH_SHORT).show()
                         } else {
-                            if (TextUtils.isEmpty(signInInfo?.token) && !signInInfo.bindAccount) {
+                            if (TextUtils.isEmpty(signInInfo.token) && !signInInfo.bindAccount) {
                                 val intent =
                                     Intent(this@WXEntryActivity, ThirdAccountBindActivity::class.java).apply {
                                         putExtra("third_sign_in_info_key", signInInfo)
@@ -103,7 +103,7 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
                                 startActivityForResult(intent, 1)
                             } else {
                                 PreferenceManager.getDefaultSharedPreferences(this@WXEntryActivity).edit().putString(
-                                    "note_user_token_key", signInInfo?.token).commit()
+                                    "note_user_token_key", signInInfo.token).commit()
                             }
                         }
 
@@ -129,13 +129,13 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
 
     }
 
-    override fun onReq(p0: BaseReq) {
+    override fun onReq(req: BaseReq) {
 
     }
 
-    override fun onResp(p0: BaseResp) {
-        if (p0 is SendAuth.Resp) {
-            when (p0!!.errCode) {
+    override fun onResp(resp: BaseResp) {
+        if (resp is SendAuth.Resp) {
+            when (resp.errCode) {
                 BaseResp.ErrCode.ERR_AUTH_DENIED -> {
                     Toast.makeText(this, "用户已拒绝授权", Toast.LENGTH_SHORT).show()
                     finish()
@@ -145,13 +145,13 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
                     finish()
                 }
                 BaseResp.ErrCode.ERR_OK -> {
-                    val code = p0!!.code
+                    val code = resp.code
                     toSignInWx(code)
                 }
                 else -> finish()
             }
-        } else if (p0 is SubscribeMessage.Resp) {
-            when (p0.action) {
+        } else if (resp is SubscribeMessage.Resp) {
+            when (resp.action) {
                 "cancel" -> {
                     finish()
                     startActivity(Intent(this, UserActivity::class.java))
@@ -165,7 +165,7 @@ class WXEntryActivity : BaseThemeActivity(), IWXAPIEventHandler {
                             var token = response.access_token
                             if (!TextUtils.isEmpty(token)) {
                                 val data = WechatMessageData(WechatMessageContent("我们会通过公众号发布最新的产品和服务信息，为您和广大用户提供客户服务、解答疑问，同时为大家带来各种有意思有价值的内容，给您欢乐和智慧！", "000000"))
-                                val wechatMessageRequest = WechatMessageRequest(p0.openId, (p0 as SubscribeMessage.Resp).templateID, 1, "https://mp.weixin.qq.com/mp/profile_ext?action=home&__biz=YOUR_BIZ_ID", "请关注官方公众号-示例号", data)
+                                val wechatMessageRequest = WechatMessageRequest(resp.openId, resp.templateID, 1, "https://mp.weixin.qq.com/mp/profile_ext?action=home&__biz=YOUR_BIZ_ID", "请关注官方公众号-示例号", data)
                                 var result = customHttpService.postWechatMessage("https://api.weixin.qq.com/cgi-bin/message/template/subscribe", token, wechatMessageRequest).execute().body()!!
                                 message = if (result.errcode == 0) {
                                     "成功发送一次订阅消息"
