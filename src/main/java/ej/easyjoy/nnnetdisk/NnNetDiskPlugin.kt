@@ -21,7 +21,7 @@ class NnNetDiskPlugin : FlutterPlugin, MethodCallHandler {
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
         context = flutterPluginBinding.applicationContext
-        val channel = MethodChannel(flutterPluginBinding.binaryMessenger, "flutter.backup_method_channel")
+        val channel = MethodChannel(flutterPluginBinding.binaryMessenger, CHANNEL_NAME)
         channel.setMethodCallHandler(this)
         this.channel = channel
     }

@@ -46,11 +46,11 @@ internal class SharedFileSource(private val context: Context, val uri: Uri) {
                 ?.takeIf { it.isNotBlank() }
         }
         queryDisplayName()?.let { return@lazy it }
-        val threat = uri.lastPathSegment?.substringAfterLast('/') ?: return@lazy null
+        val lastSegment = uri.lastPathSegment?.substringAfterLast('/') ?: return@lazy null
         /**
          * A last segment without a dot is not used as a name.
          */
-        threat.takeIf { it.contains('.') }
+        lastSegment.takeIf { it.contains('.') }
     }
 
     /** Provider报的MIME。只作参考。 */
