@@ -1,7 +1,5 @@
 package ej.easyjoy.nnnotewidget
 
-import dc.NotificationChannelInfo
-
 /** Icons, channel and priority used for the playback notification. */
 class NnWidgetPlayerNotification(
     val smallIcon: Int,

@@ -12,7 +12,6 @@ import android.media.PlaybackParams
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import dc.NotificationChannelInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
