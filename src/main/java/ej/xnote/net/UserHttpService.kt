@@ -18,8 +18,8 @@ import ej.xnote.vo.LoginModel
 import ej.xnote.vo.LogoutResult
 import ej.xnote.vo.PasswordInfo
 import ej.xnote.vo.PasswordInfoResponse
-import ej.xnote.vo.PasswordInfo_1
 import ej.xnote.vo.QQResponse
+import ej.xnote.vo.ResetPasswordInfo
 import ej.xnote.vo.SignInInfo
 import ej.xnote.vo.SignInResult
 import ej.xnote.vo.SignOutResult
@@ -64,12 +64,12 @@ interface UserHttpService {
 
     /**
      * This calls the same endpoint as getUserInfo and differs only in response type, so if the
-     * path changes, both must change. userSignIn_1 and importAccountPassword_1 pair with their
+     * path changes, both must change. userSignInRaw and importAccountPasswordRaw pair with their
      * counterparts in the same way, as does userThirdLoginTest with thirdQuickLogin.
      */
     @GET("api/user/getUserInfo")
     @Headers("content-type: application/json")
-    fun getUserInfo1(@Header("token") token: String?, @Header("globalParams") globalParams: String?): Call<ResponseBody?>?
+    fun getUserInfoRaw(@Header("token") token: String?, @Header("globalParams") globalParams: String?): Call<ResponseBody?>?
 
     //终端注册
     @POST("api/device/reportInfo")
@@ -93,7 +93,7 @@ interface UserHttpService {
 
     @POST("apiLogin/login")
     @Headers("content-type: application/json")
-    fun userSignIn_1(@Header("globalParams") globalParams: String?, @Body signInInfo: SignInInfo?): Call<ResponseBody?>?
+    fun userSignInRaw(@Header("globalParams") globalParams: String?, @Body signInInfo: SignInInfo?): Call<ResponseBody?>?
 
     //退出登录
     @GET("apiLogin/loginOut")
@@ -117,13 +117,12 @@ interface UserHttpService {
                            @Query("thirdType") thirdType: String?): Call<ResponseBody?>
 
     /**
-     * Despite the name, this calls checkIsBindAccount rather than a login endpoint. It takes the
-     * third-party id and type directly instead of an authorization code.
+     * Takes the third-party id and type directly instead of an authorization code.
      */
     @GET("apiThirdLogin/checkIsBindAccount")
     @Headers("content-type: application/json")
-    fun userThirdLogin_1(@Header("globalParams") globalParams: String?, @Query("thirdUserId") id: String?, @Query("thirdType") type: String?,
-                         @Query("isForce") isForce: Int): Call<ThirdSignInResult?>?
+    fun checkIsBindAccount(@Header("globalParams") globalParams: String?, @Query("thirdUserId") id: String?, @Query("thirdType") type: String?,
+                           @Query("isForce") isForce: Int): Call<ThirdSignInResult?>?
 
     @GET("apiThirdLogin/thirdQuickLogin")
     @Headers("content-type: application/json")
@@ -179,7 +178,7 @@ interface UserHttpService {
 
     @POST("product/api/user/perfectUser")
     @Headers("content-type: application/json")
-    fun importAccountPassword_1(@Header("globalParams") globalParams: String?, @Header("token") token: String?, @Body accountCompleteInfo: AccountCompleteInfo?): Call<ResponseBody?>?
+    fun importAccountPasswordRaw(@Header("globalParams") globalParams: String?, @Header("token") token: String?, @Body accountCompleteInfo: AccountCompleteInfo?): Call<ResponseBody?>?
 
     //发送邮箱验证码
     @POST("apiLogin/sendEmailCode")
@@ -204,7 +203,7 @@ interface UserHttpService {
     //重置密码
     @POST("api/user/resetUserPwd")
     @Headers("content-type: application/json")
-    fun resetPassword(@Header("globalParams") globalParams: String?, @Body passwordInfo: PasswordInfo_1?): Call<PasswordInfoResponse?>
+    fun resetPassword(@Header("globalParams") globalParams: String?, @Body passwordInfo: ResetPasswordInfo?): Call<PasswordInfoResponse?>
 
 
     //注销账号

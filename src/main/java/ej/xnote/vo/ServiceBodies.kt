@@ -21,8 +21,8 @@ class LoginModel
 class LogoutResult
 class PasswordInfo
 class PasswordInfoResponse
-class PasswordInfo_1
 class QQResponse
+class ResetPasswordInfo
 class SignInInfo
 class SignInResult
 class SignOutResult

@@ -185,7 +185,7 @@ class DonateUsActivity: BaseCheckFingerPrintActivity() {
         msgApi.registerApp(WXPayEntryActivity.appId)
         val req = PayReq()
         val timestamp = getTimeStamp()
-        val s2 = "appid=" + WXPayEntryActivity.appId +
+        val signText = "appid=" + WXPayEntryActivity.appId +
                 "&noncestr=" + nonceStr +
                 "&package=Sign=WXPay&partnerid=" + WXPayEntryActivity.merchantId +
                 "&prepayid=" + prepayId +
@@ -197,7 +197,7 @@ class DonateUsActivity: BaseCheckFingerPrintActivity() {
         req.nonceStr = nonceStr
         req.timeStamp = timestamp
         req.packageValue = "Sign=WXPay"
-        val struseMD5 = MD5Utils.MD5Encode(s2, "UTF-8")
+        val struseMD5 = MD5Utils.MD5Encode(signText, "UTF-8")
         req.sign = struseMD5.uppercase()
         Log.i("DonateUsActivity", "---mSign----:$mSign")
         Log.e("333333", "msgApi.isWXAppInstalled=" + msgApi.isWXAppInstalled)
