@@ -78,13 +78,12 @@ abstract class BaseStartLogoActivity:AppCompatActivity() {
         val customSkipButton: ImageView = findViewById(R.id.custom_skip_button)
         customSkipButton.visibility = View.VISIBLE
         hasNavigated = false
-        findViewById<ImageView>(R.id.custom_skip_button)?.setOnClickListener {
+        customSkipButton.setOnClickListener {
             // 允许再次跳转
             hasNavigated = false
             // 取消自动跳转
             handler.removeCallbacks(jumpRunnable)
             // 阻止连续点击
-            val customSkipButton: ImageView = findViewById(R.id.custom_skip_button)
             customSkipButton.isClickable = false
             // 标记已跳过
             skipRequested = true
