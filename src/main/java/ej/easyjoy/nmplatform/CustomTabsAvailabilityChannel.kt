@@ -53,8 +53,7 @@ class CustomTabsAvailabilityChannel(messenger: BinaryMessenger, private val cont
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             METHOD_HAS_CUSTOM_TABS_BROWSER -> {
-                @Suppress("UNCHECKED_CAST")
-                val packageOrder = (call.argument("packageOrder") as List<String>?) ?: emptyList()
+                val packageOrder = call.argument<List<String>>("packageOrder") ?: emptyList()
                 result.success(hasCustomTabsBrowser(packageOrder))
             }
 

@@ -78,14 +78,14 @@ class NmSensitiveClipboardChannel(
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "copy" -> {
-                val text = call.argument("text") as String?
+                val text = call.argument<String>("text")
                 if (text == null) {
                     // A missing text is rejected before the clipboard is touched.
                     result.error("bad_args", "text is required", null)
                     return
                 }
                 // An absent expireSeconds uses 120.
-                val expireSeconds = (call.argument("expireSeconds") as Int?) ?: 120
+                val expireSeconds = call.argument<Int>("expireSeconds") ?: 120
                 val ttl = expireSeconds.coerceAtLeast(1)
 
                 try {
