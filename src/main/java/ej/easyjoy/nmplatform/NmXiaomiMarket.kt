@@ -73,7 +73,7 @@ internal class NmXiaomiMarket(
         return "${random.nextLong()}:${(System.currentTimeMillis() / 60000).toInt()}"
     }
 
-    private fun privateKeyFromPkcs12(`is`: InputStream, password: String): PrivateKey? {
+    private fun privateKeyFromPkcs12(input: InputStream, password: String): PrivateKey? {
         try {
             // The provider is removed first so that the BouncyCastleProvider instance added next
             // is the one actually registered under "BC".
@@ -82,7 +82,7 @@ internal class NmXiaomiMarket(
             val keyStore = KeyStore.getInstance("PKCS12")
             // A blank password is passed as null to both load and getKey.
             val pass = if (password.trim().isEmpty()) null else password.toCharArray()
-            keyStore.load(`is`, pass)
+            keyStore.load(input, pass)
             val aliases = keyStore.aliases()
             // Only the first alias is used. An empty store leaves keyAlias null, so the lookup or
             // cast fails and the method returns null.
@@ -92,7 +92,7 @@ internal class NmXiaomiMarket(
             Log.w("NmXiaomiMarket", "operation failed: ${e.javaClass.simpleName}")
         } finally {
             try {
-                `is`.close()
+                input.close()
             } catch (e: IOException) {
                 Log.w("NmXiaomiMarket", "operation failed: ${e.javaClass.simpleName}")
             }
@@ -104,14 +104,14 @@ internal class NmXiaomiMarket(
      * Parse and cast failures are not caught here and reach the caller. Only the close error is
      * logged.
      */
-    private fun publicKeyFromX509(`is`: InputStream): PublicKey {
+    private fun publicKeyFromX509(input: InputStream): PublicKey {
         try {
             val certificateFactory = CertificateFactory.getInstance("X.509")
-            val x509Certificate = certificateFactory.generateCertificate(`is`) as X509Certificate
+            val x509Certificate = certificateFactory.generateCertificate(input) as X509Certificate
             return x509Certificate.publicKey
         } finally {
             try {
-                `is`.close()
+                input.close()
             } catch (e: IOException) {
                 Log.w("NmXiaomiMarket", "operation failed: ${e.javaClass.simpleName}")
             }
