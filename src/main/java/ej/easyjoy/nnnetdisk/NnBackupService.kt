@@ -32,7 +32,7 @@ class NnBackupService : Service() {
      * 根据当前进度构建（或刷新）备份前台通知，包含进度条与标题。
      * @param progress 0~100
      */
-    private fun createRemoteView(progress: Int) {
+    private fun buildNotification(progress: Int) {
         val intent = PendingIntent.getActivity(this, 2, Intent(), PendingIntent.FLAG_UPDATE_CURRENT)
         if (notification != null) {
             notification = null
@@ -103,7 +103,7 @@ class NnBackupService : Service() {
      * @param progress 0~100
      */
     private fun notifyRecordNotification(progress: Int) {
-        createRemoteView(progress)
+        buildNotification(progress)
         mNotificationManager!!.notify(1, notification!!)
     }
 
